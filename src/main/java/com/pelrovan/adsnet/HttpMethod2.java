@@ -1,0 +1,5 @@
+package com.pelrovan.adsnet;
+
+public enum HttpMethod2 {
+    GET, POST
+}

@@ -1,0 +1,3 @@
+package com.pelrovan.adsnet;
+
+class Placeholder {}

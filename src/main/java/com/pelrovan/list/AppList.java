@@ -1,0 +1,105 @@
+package com.pelrovan.list;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Build;
+
+import com.pelrovan.adsnet.AppConfig;
+import com.pelrovan.adsnet.ConnectionChecker;
+
+public class AppList
+{
+	static int index = 0;
+	Context context;
+	public static String identity="";
+	public static Boolean WasOnlineFirst=false;
+	
+	public AppList(Context con)
+	{
+		context=con;
+		index = 0;
+		
+		new AdData(con);
+		AdData.context=con;
+		AdData.clearLists();		
+		
+		ConnectionChecker connection = new ConnectionChecker();
+		WasOnlineFirst=  connection.isConnected(con);
+		
+		
+			if(WasOnlineFirst)
+			{
+
+				GetOfflineThings();
+				
+				ListDownloadTask listdown = new ListDownloadTask(con,1);
+				if (Build.VERSION.SDK_INT >= 11)
+					listdown.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+				else
+					listdown.execute(new Void[0]);
+				
+			}
+		
+			
+		ParsOfflineXML();
+		
+		
+	}
+	
+	
+    private void DisplayOfflineList()
+    {
+    	Intent intent = new Intent(context, MainActivity.class);
+		intent.putExtra("identity",identity);
+    	intent.putExtra("Offline_List",true);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+	
+	 private void GetOfflineThings()
+	    {
+	    	com.pelrovan.list.offline.OfflineImageDownloader imgdown = 
+	    		    new com.pelrovan.list.offline.OfflineImageDownloader(context,1);
+	    	if (Build.VERSION.SDK_INT >= 11)
+	    		imgdown.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+	    	else
+	    		imgdown.execute(new Void[0]);
+	    }
+	    
+	
+	 private void ParsOfflineXML()
+	 {
+		 new com.pelrovan.list.offline.OfflineAdData(context);
+		 com.pelrovan.list.offline.OfflineAdData.clearAll();
+		 com.pelrovan.list.offline.OfflineAdData.parseAds();
+	 }
+
+	
+	public void set_identity(String mh)
+	{
+		 AppConfig.placeholder = mh;
+		 identity=mh;
+	}
+	
+	
+	public final void Display()
+	{
+	    ConnectionChecker connection = new ConnectionChecker();
+		if ((connection.isConnected(context)) && (WasOnlineFirst)){
+			
+			Intent intent = new Intent(context, MainActivity.class);
+			intent.putExtra("img_name", "list_ad/img" + index + ".jpg");
+			intent.putExtra("xml_name", "xml" + index + ".xml");
+			intent.putExtra("identity", identity);
+			intent.putExtra("Offline_List",false);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+		}
+		else
+			DisplayOfflineList();
+	}
+
+	
+	
+}

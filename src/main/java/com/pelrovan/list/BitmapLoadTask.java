@@ -1,0 +1,87 @@
+package com.pelrovan.list;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapFactory.Options;
+import android.os.AsyncTask;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+
+class BitmapLoadTask extends AsyncTask{
+	
+	final ImageDownloader downloader;
+	BitmapLoadTask(ImageDownloader downloader)
+	{
+		this.downloader = downloader;
+	}
+	public int height,width,position;
+	public Context context;
+	public ImageView imageView ;
+	
+	// Waits for the icon file to appear, retrying with a growing delay
+	protected Bitmap loadBitmap(Void... v)
+	{
+		Bitmap bitmap = null;
+		int sleepTime=1000;
+		try {
+			
+		FileNotFoundException ne;
+
+		File parentFolder = context.getFilesDir();
+		File file = new File(parentFolder, "list_ad/" + downloader.fileNameOf((String) AdData.icons.get(position)));
+		
+
+			Boolean loaded= false;
+
+		while(!loaded){
+
+			try{
+				InputStream is = new FileInputStream(file);
+				Options opts = new BitmapFactory.Options();
+				opts.inSampleSize = 2;
+				opts.inJustDecodeBounds = false;
+				bitmap = BitmapFactory.decodeStream(is, null, opts);
+				loaded=true;
+				}catch(FileNotFoundException fne){ne=fne;
+				try {
+			    	              
+			    Thread.sleep(sleepTime);
+			    sleepTime+=1000;
+			    } catch (InterruptedException ee) {
+			    	ee.printStackTrace();
+			    
+						}	
+				
+				ne.printStackTrace();}
+		}
+
+		return bitmap;
+
+		} catch (Exception e) {
+		}
+
+		return bitmap;
+	}
+	
+	
+	protected void setBitmap(Bitmap bitmap)
+	{
+		
+		try{
+		imageView.setImageBitmap(bitmap);
+		}catch(Exception e){};
+		super.onPostExecute(bitmap);
+	}
+	
+	protected Object doInBackground(Object[] p) {
+		return loadBitmap((Void[]) p);
+	}
+	protected void onPostExecute(Object result) {
+		setBitmap((Bitmap) result);
+	}
+}

@@ -1,0 +1,67 @@
+package com.pelrovan.list;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+
+class BitmapLoadTask2 extends AsyncTask<Void, Void, Bitmap> {
+
+    public Context context;
+    public ImageView imageView;
+    public int adIndex;
+    final ImageFetcher fileNamer;
+
+
+    BitmapLoadTask2(ImageFetcher fileNamer){
+        this.fileNamer = fileNamer;
+    }
+
+
+    protected  Bitmap decodeAdImage(Void... url){
+
+        Bitmap adBitmap = null;
+        Boolean succeed = false;
+        int delay = 1000;
+        File appDir = context.getFilesDir();
+        File file=new File(appDir,"list_ad/"+fileNamer.fileNameOf((String) AdData.images.get(adIndex)));
+
+        // keep retrying with a growing delay until the image file has been written
+        while (!succeed){
+            try{
+                FileInputStream fileInputStream = new FileInputStream(file);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inSampleSize = 2;
+                options.inJustDecodeBounds = false;
+                adBitmap = BitmapFactory.decodeStream(fileInputStream,null,options);
+                succeed = true;
+            }catch (FileNotFoundException e){
+                try {
+                    Thread.sleep(delay);
+                    delay = delay + 1000;
+                } catch (InterruptedException e1) {
+                    e1.printStackTrace();
+                }
+                e.printStackTrace();
+            }
+        }
+        return adBitmap;
+    }
+
+
+    protected  void showBitmap(Bitmap result){
+        imageView.setImageBitmap(result);
+        super.onPostExecute(result);}
+
+
+    @Override protected Bitmap doInBackground(Void... url){
+        return decodeAdImage(url);}
+
+
+    @Override protected void onPostExecute(Bitmap result){showBitmap(result);}
+}

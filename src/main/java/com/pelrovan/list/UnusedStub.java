@@ -1,0 +1,4 @@
+package com.pelrovan.list;
+
+class UnusedStub {
+}

@@ -1,0 +1,16 @@
+package com.pelrovan.list;
+
+import android.view.View;
+
+class VisitsazClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    VisitsazClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.goToVisitsaz();
+    }
+}

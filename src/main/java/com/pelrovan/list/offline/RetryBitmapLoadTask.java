@@ -1,0 +1,87 @@
+package com.pelrovan.list.offline;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.widget.ImageView;
+
+import com.pelrovan.adsnet.AppConfig;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+
+class RetryBitmapLoadTask extends AsyncTask<Void, Void, Bitmap>{
+	
+	public int index;
+	public ImageView imageView;
+	public Context context;
+	
+	final RetryBitmapLoader owner;
+
+	RetryBitmapLoadTask(RetryBitmapLoader owner)
+	{
+		super();
+		this.owner = owner;
+	}
+	
+	protected Bitmap doInBackground(Void... arg0) {
+		return decodeWithRetry(arg0);
+	}
+	
+	protected void onPostExecute(Bitmap mArticleImage) {
+
+		showBitmap(mArticleImage);
+	}
+	
+	void showBitmap(Bitmap mArticle)
+	{
+		imageView.setImageBitmap(mArticle);
+				
+		super.onPostExecute(mArticle);
+	}
+	
+	
+	Bitmap decodeWithRetry(Void... arg0)
+	{	
+		Bitmap bm = null;
+
+		int sleepTime = 1000;
+		File filesDirectory = context.getFilesDir();
+		File f = new File(filesDirectory + AppConfig.offlineListDir,
+				owner.fileNameOf((String) AdData.images.get(index)));
+		Boolean isSuccess = false;
+
+		// waits for the image file, one second longer on each try
+		while (!isSuccess) {
+			try {
+				FileInputStream streamIn = null;
+				streamIn = new FileInputStream(f);
+				BitmapFactory.Options options = new BitmapFactory.Options();
+
+				options.inSampleSize = 2;
+				options.inJustDecodeBounds = false;
+				bm = BitmapFactory.decodeStream(streamIn, null, options);
+
+				isSuccess = true;
+				
+			} catch (FileNotFoundException e) {
+				try {
+					Thread.sleep(sleepTime);
+					sleepTime += 1000;
+				} catch (InterruptedException e1) {
+					e1.printStackTrace();
+				}
+				
+				e.printStackTrace();
+			}
+
+		}
+		
+		return bm;
+		
+	}
+	
+
+}
