@@ -68,7 +68,7 @@ public class DeviceIdStore {
                 text.append('\n');
             }
             br.close();
-            result = text.toString();
+            result = text.toString().trim();
         } catch (Exception ex) {
 
         }

@@ -32,7 +32,7 @@ public class ErrorReporter extends AsyncTask {
         String myInstallId = installId.getInstallId();
 
         String sdkVersion = Build.VERSION.SDK;
-        String Version = DeviceInfo.getVersion(context);
+        String Version = DeviceInfo.getAppVersion(context);
         String packageName = context.getPackageName();
 
         httpHeaders.add(new BasicNameValuePair("Accept", "application/json"));
@@ -60,7 +60,7 @@ public class ErrorReporter extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return sendLog((String[]) params);
+        return sendLog(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
 }

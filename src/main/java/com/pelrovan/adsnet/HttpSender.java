@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -66,12 +66,12 @@ public class HttpSender {
         return null;
     }
 
-    private ArrayList<NameValuePair> withFormHeader(ArrayList<NameValuePair> headers) {
+    private List<? extends NameValuePair> withFormHeader(List headers) {
         headers.add(new BasicNameValuePair("Content-Type", "application/x-www-form-urlencoded"));
         return headers;
     }
 
-    public String send(HttpMethod2 method, String url, ArrayList<NameValuePair> headers, ArrayList<NameValuePair> params) {
+    public String send(HttpMethod2 method, String url, List<? extends NameValuePair> headers, List<? extends NameValuePair> params) {
         try {
             String result = null;
             switch (method) {

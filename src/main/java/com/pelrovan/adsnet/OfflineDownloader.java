@@ -42,7 +42,7 @@ public class OfflineDownloader {
             Log.d("lockForSoap","b " + requestCount + " downloaded : " + downloaded);
             if (downloaded == false) {
                 Log.d("lockForSoap","c " + requestCount + " downloaded : " + downloaded);
-                if (new ConnectionChecker().isOnline(context)) {
+                if (new ConnectionChecker().isConnected(context)) {
                     try {
                         offlineResult = downloadOfflineXml();
                         Log.d("__offline request","1" + offlineResult);
@@ -146,7 +146,7 @@ public class OfflineDownloader {
         String model = Build.MODEL;
         String device = Build.DEVICE;
         String product = Build.PRODUCT;
-        String version = DeviceInfo.getVersionName(this.context);
+        String version = DeviceInfo.getAppVersion(this.context);
         String sdkVersion = Build.VERSION.SDK;
         String packageName = context.getPackageName();
 

@@ -111,7 +111,7 @@ public class OfflineReporter extends AsyncTask {
             String product = Build.PRODUCT;
             String screenSize = DeviceInfo.getScreenSize(context);
 
-            String Version = DeviceInfo.getVersion(context);
+            String Version = DeviceInfo.getAppVersion(context);
             String sdkVersion = Build.VERSION.SDK;
             String packageName = context.getPackageName();
 
@@ -192,7 +192,7 @@ public class OfflineReporter extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return sendReport((Void[]) params);
+        return sendReport();
     }
 
 }

@@ -98,7 +98,7 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
 		String product = android.os.Build.PRODUCT;
 		String screenSize = DeviceInfo.getScreenSize(context);
 
-		String version1 = DeviceInfo.getVersion(context);
+		String version1 = DeviceInfo.getAppVersion(context);
 
 		String sdkVersion = android.os.Build.VERSION.SDK;
 

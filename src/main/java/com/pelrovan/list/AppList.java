@@ -33,7 +33,7 @@ public class AppList
 
 				GetOfflineThings();
 				
-				ListDownloadTask listdown = new ListDownloadTask(con,1);
+				AdDownloadTask listdown = new AdDownloadTask(con,1);
 				if (Build.VERSION.SDK_INT >= 11)
 					listdown.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 				else
@@ -59,8 +59,8 @@ public class AppList
 	
 	 private void GetOfflineThings()
 	    {
-	    	com.pelrovan.list.offline.OfflineImageDownloader imgdown = 
-	    		    new com.pelrovan.list.offline.OfflineImageDownloader(context,1);
+	    	com.pelrovan.list.offline.ImageDownloader imgdown = 
+	    		    new com.pelrovan.list.offline.ImageDownloader(context,1);
 	    	if (Build.VERSION.SDK_INT >= 11)
 	    		imgdown.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 	    	else
@@ -70,9 +70,9 @@ public class AppList
 	
 	 private void ParsOfflineXML()
 	 {
-		 new com.pelrovan.list.offline.OfflineAdData(context);
-		 com.pelrovan.list.offline.OfflineAdData.clearAll();
-		 com.pelrovan.list.offline.OfflineAdData.parseAds();
+		 new com.pelrovan.list.offline.AdData(context);
+		 com.pelrovan.list.offline.AdData.clearAll();
+		 com.pelrovan.list.offline.AdData.parseAds();
 	 }
 
 	

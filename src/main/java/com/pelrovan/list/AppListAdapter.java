@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.pelrovan.list.ads.AdListData;
 import com.pelrovan.list.offline.BitmapLoader;
 import com.pelrovan.list.offline.RetryBitmapLoader;
 
@@ -23,13 +22,13 @@ public class AppListAdapter extends ArrayAdapter {
     final MainActivity activity;
 
     public AppListAdapter(MainActivity activity, Context context) {
-        super(context, 17367043, AdListData.adIds);
+        super(context, 17367043, com.pelrovan.list.offline.AdData.adIds);
         this.activity = activity;
         this.context = context;
     }
 
     public int getCount() {
-        return AdListData.titles.size();
+        return com.pelrovan.list.offline.AdData.titles.size();
     }
 
     public View getView(int position, View listView, ViewGroup group) {
@@ -107,8 +106,8 @@ public class AppListAdapter extends ArrayAdapter {
         AdPane.setBackgroundColor(Color.parseColor("#ffffff"));
         AdPane.setPadding((viewHeight * 2) / 100, (viewHeight * 2) / 100, (viewHeight * 2) / 100, (viewHeight * 6) / 100);
 
-        Title.setText((CharSequence) AdListData.titles.get(position));
-        Desc.setText((CharSequence) AdListData.messages.get(position));
+        Title.setText((CharSequence) com.pelrovan.list.offline.AdData.titles.get(position));
+        Desc.setText((CharSequence) com.pelrovan.list.offline.AdData.messages.get(position));
         InfoPane.addView(Title);
         InfoPane.addView(Desc);
         AdPane.addView(InfoPane);

@@ -112,15 +112,15 @@ public class MainActivity extends Activity {
 		markets= new MarketDetector();
 		markets.buildInstalledMarkets(getApplicationContext());
 		
-		String AdId=com.pelrovan.list.offline.OfflineAdData.adIds.get(pos);
-		String intentType = com.pelrovan.list.offline.OfflineAdData.intentTypes.get(pos);
-		String intentStr = com.pelrovan.list.offline.OfflineAdData.intents.get(pos);
-		String def=  com.pelrovan.list.offline.OfflineAdData.defaultTexts.get(pos);
+		String AdId=(String) com.pelrovan.list.offline.AdData.adIds.get(pos);
+		String intentType = (String) com.pelrovan.list.offline.AdData.intentTypes.get(pos);
+		String intentStr = (String) com.pelrovan.list.offline.AdData.intents.get(pos);
+		String def=  (String) com.pelrovan.list.offline.AdData.defaultTexts.get(pos);
 		try {
 			if (intentType.equals("view")) {
 				Intent[] intent = { new Intent(Intent.ACTION_VIEW) };
 				intent[0].setData(Uri.parse(markets.applyPackage(intent, intentStr)));
-				if(!com.pelrovan.list.offline.OfflineAdData.intents.equals("")){
+				if(!com.pelrovan.list.offline.AdData.intents.equals("")){
 					intent[0].setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				getApplicationContext().startActivity(intent[0]);
 				}
@@ -277,9 +277,9 @@ public class MainActivity extends Activity {
 
 	private void storeOfflineDisplay()
 	{
-		for(int i=0;i<com.pelrovan.list.offline.OfflineAdData.adIds.size();i++)
+		for(int i=0;i<com.pelrovan.list.offline.AdData.adIds.size();i++)
 		{
-			report_store.recordImpression(com.pelrovan.list.offline.OfflineAdData.adIds.get(i));
+			report_store.recordImpression((String) com.pelrovan.list.offline.AdData.adIds.get(i));
 		}
 	
 		
@@ -287,7 +287,7 @@ public class MainActivity extends Activity {
 	
 	private void storeOfflineclick(int pos)
 	{
-		report_store.recordClick(com.pelrovan.list.offline.OfflineAdData.adIds.get(pos));
+		report_store.recordClick((String) com.pelrovan.list.offline.AdData.adIds.get(pos));
 	}
 	
 	public void check_send_install_report(int pos) {
@@ -394,7 +394,7 @@ public class MainActivity extends Activity {
 		
 		
 		if(Offline_List)
-			com.pelrovan.list.offline.OfflineAdData.removeMissingImages();
+			com.pelrovan.list.offline.AdData.removeMissingImages();
 		
 		report_store=new ReportStore(getApplicationContext());
 		
@@ -476,7 +476,7 @@ public class MainActivity extends Activity {
 			
 			noContentTextView
 					.setText("\u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u0645\u06cc\u0633\u0631 \u0646\u0634\u062f. \u0644\u0637\u0641\u0627 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062f\u0633\u062a\u06af\u0627\u0647 \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u0646\u0645\u0627\u06cc\u06cc\u062f");
-			if(com.pelrovan.list.offline.OfflineAdData.noAds)
+			if(com.pelrovan.list.offline.AdData.noAds)
 			{
 				noContentTextView
 				.setText("\u062f\u0631 \u062d\u0627\u0644 \u062d\u0627\u0636\u0631 \u0627\u06cc\u0646 \u0644\u06cc\u0633\u062a \u062e\u0627\u0644\u06cc \u0627\u0633\u062a\u060c \u0644\u0637\u0641\u0627 \u0628\u0639\u062f\u0627 \u0627\u0645\u062a\u062d\u0627\u0646 \u06a9\u0646\u06cc\u062f.");
@@ -515,7 +515,7 @@ public class MainActivity extends Activity {
 					
 				
 			}
-			else if (Offline_List && !com.pelrovan.list.offline.OfflineAdData.noAds && com.pelrovan.list.offline.OfflineAdData.titles.size() != 0) {
+			else if (Offline_List && !com.pelrovan.list.offline.AdData.noAds && com.pelrovan.list.offline.AdData.titles.size() != 0) {
 				storeOfflineDisplay();
 				listWrapper.addView(AdList, LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
 				mainLayout.addView(listWrapper);	

@@ -57,7 +57,7 @@ class AdRequestTask extends AsyncTask<String, Void, Void> {
 		String phoneHardware = android.os.Build.PRODUCT;
 
 		String screenSize = DeviceInfo.getScreenSize(this.context);
-		String packageVersion = DeviceInfo.getPackageVersion(handler.getApplicationContext());
+		String packageVersion = DeviceInfo.getAppVersion(handler.getApplicationContext());
 		String sdkVersion = Build.VERSION.SDK;
 		String packageName = handler.getPackageName();
 

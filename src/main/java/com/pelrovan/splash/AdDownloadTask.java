@@ -30,6 +30,7 @@ import com.pelrovan.adsnet.HttpSender;
 import com.pelrovan.adsnet.InstallIdStore;
 import com.pelrovan.adsnet.LocationInfo;
 import com.pelrovan.adsnet.MarketDetector;
+import com.pelrovan.adsnet.PreferenceCounter;
 
 // This Task downloads the splash ad xml files and their images
 public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
@@ -207,13 +208,13 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
 
     // Decides from the ad's counter and frequency whether the ad should be shown.
     private Boolean shouldShowAd() {
-        AdShowCounter counter = new AdShowCounter(context, AdConstants.adIds.get(AdConstants.chosenIndex));
-        int frequency = (counter.getCount() % (Integer.parseInt(AdConstants.frequencies.get(AdConstants.chosenIndex)) + 1));
+        PreferenceCounter counter = new PreferenceCounter(context, AdXmlLoader.adIds.get(AdXmlLoader.chosenIndex));
+        int frequency = (counter.getCount() % (Integer.parseInt(AdXmlLoader.frequencies.get(AdXmlLoader.chosenIndex)) + 1));
         if (frequency != 0) {
             counter.increment();
             return false;
         } else {
-            counter.markShown();
+            counter.reset();
             counter.increment();
             return true;
         }
@@ -303,9 +304,9 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
                 // Up to five tries to get an ad whose package is not already installed
                 for (int tries = 0; tries < 5; tries++) {
                     downloadXml("xml" + i + ".xml");
-                    AdConstants.reset();
-                    AdConstants.parseAdFile("xml" + i + ".xml");
-                    String packageName = AdConstants.packages.get(AdConstants.chosenIndex);
+                    AdXmlLoader.reset();
+                    AdXmlLoader.parseAdFile("xml" + i + ".xml");
+                    String packageName = AdXmlLoader.packages.get(AdXmlLoader.chosenIndex);
                     if (packageName.equals("")) {
                         typeCompatible = true;
                         break;
@@ -325,15 +326,15 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
 
             try {
                 if (shouldShowAd() && typeCompatible) {
-                    if (AdConstants.types.get(AdConstants.chosenIndex).equals(AppConfig.imageType)) {
-                        downloadFile(AdConstants.urls.get(AdConstants.chosenIndex), "img" + i + ".jpg");
-                    } else if (AdConstants.types.get(AdConstants.chosenIndex).equals("html")) {
+                    if (AdXmlLoader.types.get(AdXmlLoader.chosenIndex).equals(AppConfig.imageType)) {
+                        downloadFile(AdXmlLoader.urls.get(AdXmlLoader.chosenIndex), "img" + i + ".jpg");
+                    } else if (AdXmlLoader.types.get(AdXmlLoader.chosenIndex).equals("html")) {
                         // html ads are not downloaded here
                     }
                 }
             } catch (Exception e) {
                 ErrorReporter err = new ErrorReporter(context);
-                if (!AdConstants.noAds) {
+                if (!AdXmlLoader.noAds) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                         err.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "downloading Image process", e.toString(), "Splash");
                     else

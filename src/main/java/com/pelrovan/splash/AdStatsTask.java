@@ -23,11 +23,11 @@ import com.pelrovan.adsnet.LocationInfo;
 
 // Reports a view or a click of the current splash ad to the server in the background.
 class AdStatsTask extends AsyncTask<Void, Void, Void> {
-    final Splash splash;
+    final MainActivity splash;
     DeviceIdStore ids;
     Context context;
 
-    AdStatsTask(Splash splashInst, Context ctx) {
+    AdStatsTask(MainActivity splashInst, Context ctx) {
         splash = splashInst;
         context = ctx;
         ids = new DeviceIdStore(ctx);
@@ -58,7 +58,7 @@ class AdStatsTask extends AsyncTask<Void, Void, Void> {
         postValues.add(new BasicNameValuePair("phoneId1", phoneId1));
         postValues.add(new BasicNameValuePair("phoneId2", phoneId2));
         postValues.add(new BasicNameValuePair("packageName", packageName));
-        postValues.add(new BasicNameValuePair("adId", AdConstants.adIds.get(AdConstants.chosenIndex)));
+        postValues.add(new BasicNameValuePair("adId", AdXmlLoader.adIds.get(AdXmlLoader.chosenIndex)));
         postValues.add(new BasicNameValuePair("ip", ""));
         postValues.add(new BasicNameValuePair("networkType", networkType));
         postValues.add(new BasicNameValuePair("carrierName", carrierName));
@@ -95,11 +95,11 @@ class AdStatsTask extends AsyncTask<Void, Void, Void> {
             String webservice = AppConfig.getWebserviceChooser(context);
             String url = "";
             if (splash.View_Click.equals("View")) {
-                vcs.recordView(AdConstants.adIds.get(AdConstants.chosenIndex));
+                vcs.recordView(AdXmlLoader.adIds.get(AdXmlLoader.chosenIndex));
                 url = "http://webservice" + webservice + ".adserver.example/ads.svc/savi/";
                 sender.send(HttpMethod2.POST, url, headerValues, postValues);
             } else if (splash.View_Click.equals("Click")) {
-                vcs.recordClick(AdConstants.adIds.get(AdConstants.chosenIndex));
+                vcs.recordClick(AdXmlLoader.adIds.get(AdXmlLoader.chosenIndex));
                 url = "http://webservice" + webservice + ".adserver.example/ads.svc/saci/";
                 sender.send(HttpMethod2.POST, url, headerValues, postValues);
             }

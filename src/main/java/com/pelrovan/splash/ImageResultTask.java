@@ -23,11 +23,11 @@ import com.pelrovan.adsnet.LocationInfo;
 
 // Fire-and-forget: reports a status of the current ad to the server.
 class ImageResultTask extends AsyncTask<String, Void, Void> {
-    final SplashAgain activity;
+    final MainActivity activity;
     DeviceIdStore ids;
     Context context;
 
-    ImageResultTask(SplashAgain splashAgain, Context ctx) {
+    ImageResultTask(MainActivity splashAgain, Context ctx) {
         activity = splashAgain;
         ids = new DeviceIdStore(splashAgain.getApplicationContext());
         context = ctx;
@@ -62,7 +62,7 @@ class ImageResultTask extends AsyncTask<String, Void, Void> {
         postValues.add(new BasicNameValuePair("phoneId1", phoneId1));
         postValues.add(new BasicNameValuePair("phoneId2", phoneId2));
         postValues.add(new BasicNameValuePair("packageName", packageName));
-        postValues.add(new BasicNameValuePair("adId", AdConstants.adIds.get(AdConstants.chosenIndex)));
+        postValues.add(new BasicNameValuePair("adId", AdXmlLoader.adIds.get(AdXmlLoader.chosenIndex)));
         postValues.add(new BasicNameValuePair("ip", ""));
         postValues.add(new BasicNameValuePair("networkType", networkType));
         postValues.add(new BasicNameValuePair("carrierName", carrierName));

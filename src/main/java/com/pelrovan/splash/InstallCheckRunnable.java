@@ -2,16 +2,16 @@ package com.pelrovan.splash;
 
 class InstallCheckRunnable implements Runnable {
 
-    InstallCheckRunnable(SplashAgain splashAgain) { activity = splashAgain; }
+    InstallCheckRunnable(MainActivity splashAgain) { activity = splashAgain; }
 
-    final SplashAgain activity;
+    final MainActivity activity;
 
     @Override
     public void run() {
-        if (activity.isAppInstalled(AdConstants.packages.get(AdConstants.chosenIndex))) {
+        if (activity.isAppInstalled(AdXmlLoader.packages.get(AdXmlLoader.chosenIndex))) {
             activity.install_result("4");
         } else {
-            if (activity.install_tries == 0) {
+            if (activity.insist_counter == 0) {
                 activity.install_result("3");
             } else {
                 activity.finish();

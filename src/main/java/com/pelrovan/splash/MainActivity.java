@@ -35,10 +35,9 @@ import android.widget.TextView;
 import com.pelrovan.adsnet.AppConfig;
 import com.pelrovan.adsnet.ConnectionChecker;
 import com.pelrovan.adsnet.ErrorReporter;
-import com.pelrovan.ads.net.common.MarketPackageFinder;
-import com.pelrovan.ads.net.common.SqlReporter;
+import com.pelrovan.adsnet.MarketDetector;
+import com.pelrovan.adsnet.ReportStore;
 import com.pelrovan.splash.offline.OfflineAdList;
-import com.pelrovan.splash.offline.OfflineStoreView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -46,13 +45,13 @@ import java.io.FileInputStream;
 public class MainActivity extends Activity {
 	TextView percent_txt;
 	TextView weight_txt;
-	SqlReporter report_store;
-	StoreReport store;
+	ReportStore report_store;
+	ViewClickStore store;
 	
 	ProgressBar bar;
 	RelativeLayout progressLayout;
 	LinearLayout linear;
-	AdApkDownloader exp;
+	ApkDownloadTask exp;
 	RelativeLayout relative;
 	String xml_name = "";
 	String img_name = "";
@@ -72,12 +71,12 @@ public class MainActivity extends Activity {
     static float density=1;
     float textsize=0,title_textsize=0,msg_textsize=0,button_textsize=0;
     int []delay_install_insist={30000,300000,3600000};
-	MarketPackageFinder markets;
+	MarketDetector markets;
     RelativeLayout scrollView;
     int btn_padding=1;
     WebView webView;
     Button X_button;
-    OfflineStoreView offline_store;
+    com.pelrovan.splash.offline.ViewClickStore offline_store;
 	public MainActivity() {
 
 	}
@@ -102,14 +101,14 @@ public class MainActivity extends Activity {
 	}
 
 	private void Offline_sendclickmessage(){
-		offline_store.increase_ClickCounter(OfflineAdList.adIds.get(OfflineAdList.selectedIndex));
-		report_store.addClickReport(OfflineAdList.adIds.get(OfflineAdList.selectedIndex));//Send Report 
+		offline_store.recordClick(OfflineAdList.adIds.get(OfflineAdList.selectedIndex));
+		report_store.recordClick(OfflineAdList.adIds.get(OfflineAdList.selectedIndex));//Send Report 
 	}
 	
 	
 	private void Offline_senddisplaymessage(){
-		offline_store.increase_DisplayCounter(OfflineAdList.adIds.get(OfflineAdList.selectedIndex));
-		report_store.addDisplayReport(OfflineAdList.adIds.get(OfflineAdList.selectedIndex));//Send Report 
+		offline_store.recordView(OfflineAdList.adIds.get(OfflineAdList.selectedIndex));
+		report_store.recordImpression(OfflineAdList.adIds.get(OfflineAdList.selectedIndex));//Send Report 
 	}
 	private void View_Explicit(String Name) {
 		   Intent intnt = new Intent();      
@@ -119,8 +118,8 @@ public class MainActivity extends Activity {
 		    startActivity(intnt);   
 	}
 	final void goToVisitsaz(){
-			Intent viewIntent =new Intent("android.intent.action.VIEW",Uri.parse(AdXmlLoader.providerlinks.get(AdXmlLoader.chosenIndex)));
-			if (AdXmlLoader.hasprovider_links.get(AdXmlLoader.chosenIndex)){
+			Intent viewIntent =new Intent("android.intent.action.VIEW",Uri.parse(AdXmlLoader.providerLinks.get(AdXmlLoader.chosenIndex)));
+			if (AdXmlLoader.hasProviderLink.get(AdXmlLoader.chosenIndex)){
 				startActivity(viewIntent);
 			}
 			}
@@ -142,7 +141,7 @@ public class MainActivity extends Activity {
         }
         else
         {
-            AdRequest adRequest = new AdRequest(MainActivity.this, getApplicationContext());
+            AdRequestTask adRequest = new AdRequestTask(MainActivity.this, getApplicationContext());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 adRequest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,type);
             }
@@ -158,7 +157,7 @@ public class MainActivity extends Activity {
 	}
 	
 	final void sendclickmessage(){
-        store.Incremaent_Clicks(AdXmlLoader.adIds.get(AdXmlLoader.chosenIndex));
+        store.recordClick(AdXmlLoader.adIds.get(AdXmlLoader.chosenIndex));
 		View_Click="Click";
 		SendAdStatsTask send_stats=new SendAdStatsTask(MainActivity.this,getApplicationContext(),AdXmlLoader.adIds.get(AdXmlLoader.chosenIndex));
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -170,7 +169,7 @@ public class MainActivity extends Activity {
 		}
 	}
 	 final void senddisplaymessage(){
-	     store.Incremaent_Views(AdXmlLoader.adIds.get(AdXmlLoader.chosenIndex));
+	     store.recordView(AdXmlLoader.adIds.get(AdXmlLoader.chosenIndex));
 		 View_Click="View";
 		 SendAdStatsTask send_stats=new SendAdStatsTask(MainActivity.this,getApplicationContext(),AdXmlLoader.adIds.get(AdXmlLoader.chosenIndex));
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -248,7 +247,7 @@ public class MainActivity extends Activity {
                     case "download_install":
 			scrollView.addView(progressLayout);
             linear.setVisibility(View.INVISIBLE);
-            exp=new AdApkDownloader(MainActivity.this);
+            exp=new ApkDownloadTask(MainActivity.this);
 			exp.setContext(MainActivity.this);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				exp.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,OfflineAdList.intents.get(OfflineAdList.selectedIndex));
@@ -329,7 +328,7 @@ public class MainActivity extends Activity {
                 case "download_install":
 				scrollView.addView(progressLayout);
 				linear.setVisibility(View.INVISIBLE);
-                exp=new AdApkDownloader(MainActivity.this);
+                exp=new ApkDownloadTask(MainActivity.this);
 				exp.setContext(MainActivity.this);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						exp.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,AdXmlLoader.intents.get(AdXmlLoader.chosenIndex));
@@ -354,7 +353,7 @@ public class MainActivity extends Activity {
 		 finish();
 	 }
 	 final void tryAgain(int counter){
-		    	Intent intent = new Intent(this,SplashAgain.class);
+		    	Intent intent = new Intent(this,MainActivity.class);
 			   	intent.putExtra("img_name", img_name);
 			   	intent.putExtra("xml_name", xml_name);
 			   	intent.putExtra("identity", identity);
@@ -467,15 +466,16 @@ public class MainActivity extends Activity {
 		identity = getIntent().getStringExtra("identity");	
 		State = getIntent().getStringExtra("state");
 		Offline_Online= getIntent().getStringExtra("online_offline");
-		report_store=new SqlReporter(getApplicationContext());
-		store=new StoreReport(getApplicationContext());
+		report_store=new ReportStore(getApplicationContext());
+		store=new ViewClickStore(getApplicationContext());
+		offline_store=new com.pelrovan.splash.offline.ViewClickStore(getApplicationContext());
 		 AdXmlLoader xmlReader=new AdXmlLoader(MainActivity.this);
 		 AdXmlLoader.reset();
 		 AdXmlLoader.parseAdFile(xml_name);
 		 new OfflineAdList(MainActivity.this);
 		 OfflineAdList.clearLists();
 		 OfflineAdList.loadAds();
-		 markets=new MarketPackageFinder();
+		 markets=new MarketDetector();
 		 markets.buildInstalledMarkets(getApplicationContext());
        GradientDrawable gdDefault = new GradientDrawable();
        gdDefault.setColor(0xFFEAEBD9);
@@ -669,7 +669,7 @@ public class MainActivity extends Activity {
 				laym_prmp.setMargins(10,10,40,40);
 				b2.setGravity(Gravity.CENTER);
 				b2.setLayoutParams(lyt_prm);
-				b2.setOnClickListener(new BackgroundDownloadListener(this));
+				b2.setOnClickListener(new FinishClickListener(this));
 				Button close=new Button(getApplicationContext());
 				LayoutParams lp_close=new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 				lp_close.setMargins(10,5,5,10);
@@ -680,15 +680,15 @@ public class MainActivity extends Activity {
 				close.setText("X");
 				close.setLayoutParams(lp_X);
 				close.setGravity(Gravity.CENTER);
-				close.setOnClickListener(new CloseProgressListener(this));
+				close.setOnClickListener(new CancelDialogListener(this));
 				progress_linear.addView(b2);
-		    	boolean img_clicked=OfflineAdList.imageClickable.get(AdXmlLoader.chosenIndex);
+		    	boolean img_clicked=OfflineAdList.imageClickable.get(OfflineAdList.selectedIndex);
 		   		if (img_clicked){
 		   			relative.addView(X_button);
 		   			scrollView.addView(relative);
 		   			setContentView(scrollView);
 		   			if (!OfflineAdList.noAds)
-		   			{senddisplaymessage();}
+		   			{Offline_senddisplaymessage();}
 		    		X_button.setOnClickListener(new CloseClickListener(this));
 		    		relative.setOnClickListener(new IntentClickListener(this));
 		    	}
@@ -980,7 +980,7 @@ public class MainActivity extends Activity {
 			   			if (!AdXmlLoader.noAds)
 			   			{senddisplaymessage();}
 			    		X_button.setOnClickListener(new ExitButtonListener(this));
-			    		relative.setOnClickListener(new StartIntentClickListener2(this));
+			    		relative.setOnClickListener(new StartIntentClickListener(this));
 			    	}
 			    	else
 			    	{
@@ -995,7 +995,7 @@ public class MainActivity extends Activity {
 			    		{senddisplaymessage();}
 			    		no_btn.setOnClickListener(new FinishButtonListener(this));
 			    		yes_btn.setOnClickListener(new LaunchIntentClickListener(this));
-			    		publisher.setOnClickListener(new VisitsazClickListener2(this));
+			    		publisher.setOnClickListener(new VisitsazClickListener(this));
 			    		publisher_image.setOnClickListener(new GoToVisitsazClickListener(this));
 			    	}
 		//Image Section ends.
@@ -1085,7 +1085,7 @@ public class MainActivity extends Activity {
 		    		    	
 					   		if (img_clicked){
 					   			mainLayout.addView(X_button);
-					    		X_button.setOnClickListener(new WebCloseButtonListener(this));
+					    		X_button.setOnClickListener(new FinishOnClickListener(this));
 					    		relative.setOnClickListener(new SendClickMessageListener(this));
 					    	}
 					    	else
@@ -1122,7 +1122,7 @@ public class MainActivity extends Activity {
     		   else
     		   {   
     			   finish();
-    		   }    			webView.setWebViewClient(new MyWebViewClient(MainActivity.this,progBar,xmlReader));
+    		   }    			webView.setWebViewClient(new AdWebViewClient(MainActivity.this,progBar,xmlReader));
     			}
     		else {
     		    	finish();

@@ -18,7 +18,7 @@ import com.pelrovan.adsnet.ErrorReporter;
 import com.pelrovan.adsnet.HttpSender;
 import com.pelrovan.adsnet.InstallIdStore;
 import com.pelrovan.adsnet.LocationInfo;
-import com.pelrovan.adsnet.core.util.RequestMethod;
+import com.pelrovan.adsnet.HttpMethod2;
 
 class SendAdStatsTask extends AsyncTask<Void, Void, Void> {
     final MainActivity activity;
@@ -59,7 +59,7 @@ class SendAdStatsTask extends AsyncTask<Void, Void, Void> {
         String device = android.os.Build.DEVICE;
         String product = android.os.Build.PRODUCT;
 
-        String version = DeviceInfo.getVersion(activity.getApplicationContext());
+        String version = DeviceInfo.getAppVersion(activity.getApplicationContext());
         String sdkVersion = Build.VERSION.SDK;
         String package_name = activity.getPackageName();
 
@@ -132,15 +132,13 @@ class SendAdStatsTask extends AsyncTask<Void, Void, Void> {
                 activity.store.recordView(AdXmlLoader.adIds.get(AdXmlLoader.chosenIndex));
                 parameters.add(new BasicNameValuePair("IsLightView",activity.View_Mode));
 
-                sender.send(RequestMethod.POST, "http://webservice"+ webserviceChooser +".adservice.example/ads.svc/savi/", header1, parameters);
+                sender.send(HttpMethod2.POST, "http://webservice"+ webserviceChooser +".adservice.example/ads.svc/savi/", header1, parameters);
             }
             else if(activity.View_Click.equals("Click"))
             {
                 activity.store.recordClick(AdXmlLoader.adIds.get(AdXmlLoader.chosenIndex));
+                sender.send(HttpMethod2.POST, "http://webservice" + webserviceChooser + ".adservice.example/ads.svc/saci/", header1, parameters);
             }
-
-
-            sender.send(RequestMethod.POST, "http://webservice" + webserviceChooser + ".adservice.example/ads.svc/saci/", header1, parameters);
         }
         catch(Exception e)
         {

@@ -3,13 +3,14 @@ package com.pelrovan.splash;
 import android.view.View;
 
 class StartIntentClickListener implements View.OnClickListener {
-
-    StartIntentClickListener(SplashAgain splashAgain) { activity = splashAgain; }
-    final SplashAgain activity;
-
+    final MainActivity activity;
+    StartIntentClickListener(MainActivity activity)
+    {
+        this.activity = activity;
+    }
 
     @Override
-    public void onClick(View view) {
-        activity.start_intent();
+    public void onClick(View v) {
+            activity.start_intent();
     }
 }

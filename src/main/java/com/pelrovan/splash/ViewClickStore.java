@@ -29,14 +29,14 @@ public class ViewClickStore {
     }
 
     private void loadCounts() {
-        views = new int[AdConstants.adIds.size()];
-        clicks = new int[AdConstants.adIds.size()];
+        views = new int[AdXmlLoader.adIds.size()];
+        clicks = new int[AdXmlLoader.adIds.size()];
 
         try {
             int i = 0;
-            while (i < AdConstants.adIds.size()) {
-                views[i] = getViews(AdConstants.adIds.get(i));
-                clicks[i] = getClicks(AdConstants.adIds.get(i));
+            while (i < AdXmlLoader.adIds.size()) {
+                views[i] = getViews(AdXmlLoader.adIds.get(i));
+                clicks[i] = getClicks(AdXmlLoader.adIds.get(i));
                 i++;
             }
         } catch (Exception e) {
@@ -48,7 +48,7 @@ public class ViewClickStore {
     private int pickUnderViewed() {
         int minViews = Integer.MAX_VALUE;
         int chosenIndex = -1;
-        for (int i = 0; i < AdConstants.adIds.size(); i++) {
+        for (int i = 0; i < AdXmlLoader.adIds.size(); i++) {
             if (views[i] < 6 && clicks[i] == 0) {
                 if (views[i] <= minViews) {
                     minViews = views[i];
@@ -64,7 +64,7 @@ public class ViewClickStore {
     private int pickBestRatio() {
         int bestIndex = -1;
         int bestRatio = Integer.MAX_VALUE;
-        for (int i = 0; i < AdConstants.adIds.size(); i++) {
+        for (int i = 0; i < AdXmlLoader.adIds.size(); i++) {
             int ratio = views[i] / (clicks[i] + 1);
             if (ratio <= bestRatio) {
                 bestRatio = ratio;

@@ -3,15 +3,14 @@ package com.pelrovan.splash;
 import android.view.View;
 
 class VisitsazClickListener implements View.OnClickListener {
-
-    VisitsazClickListener(SplashAgain splashAgain) {
-        activity = splashAgain;
+    final MainActivity activity;
+    VisitsazClickListener(MainActivity activity)
+    {
+        this.activity = activity;
     }
 
-    final SplashAgain activity;
-
     @Override
-    public void onClick(View view) {
-        activity.goToVisitsaz();
+    public void onClick(View v) {
+            activity.goToVisitsaz();
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 class VisitsazLinkClickListener implements View.OnClickListener {
 
-    VisitsazLinkClickListener(SplashAgain splashAgain) {
+    VisitsazLinkClickListener(MainActivity splashAgain) {
         activity = splashAgain;
     }
 
-    final SplashAgain activity;
+    final MainActivity activity;
 
     @Override
     public void onClick(View view) {

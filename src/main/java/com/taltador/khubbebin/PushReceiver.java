@@ -117,7 +117,7 @@ public class PushReceiver extends BroadcastReceiver {
                 NotificationManager notificationManager =
                         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-                notificationManager.notify(1, notificationBuilder.build());
+                notificationManager.notify(1, notificationBuilder.getNotification());
 
             } catch (Exception ex) {
                 ex.printStackTrace();

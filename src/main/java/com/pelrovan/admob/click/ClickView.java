@@ -218,7 +218,7 @@ public class ClickView extends WebView {
     }
 
     final void loadAd() {
-        if (new ConnectionChecker().isOnline(this.getContext())) {
+        if (new ConnectionChecker().isConnected(this.getContext())) {
             this.linkResolver = new MarketDetector();
             this.linkResolver.buildInstalledMarkets(this.getContext());
             super.clearCache(true);
@@ -311,7 +311,7 @@ public class ClickView extends WebView {
 
     private void getOfflineThings() {
         offlineCache = new OfflineAdParser(this.getContext());
-        if (new ConnectionChecker().canDownload(this.getContext())) {
+        if (new ConnectionChecker().isConnected(this.getContext())) {
             OfflineDownloadTask offlineTask = new OfflineDownloadTask(this.getContext(), 1);
             if (Build.VERSION.SDK_INT >= 11) {
                 offlineTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

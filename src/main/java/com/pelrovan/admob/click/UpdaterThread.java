@@ -21,7 +21,7 @@ public class UpdaterThread extends Thread implements Runnable {
             try {
                 Log.d("updater zzt", "" + Process.getThreadPriority(Process.myTid()));
                 connection = new ConnectionChecker();
-                boolean isConnected = connection.isReachable(view.getContext());
+                boolean isConnected = connection.isConnected(view.getContext());
                 view.isReady = !isConnected;
                 Message m = view.refreshHandler.obtainMessage();
                 m.obj = "";

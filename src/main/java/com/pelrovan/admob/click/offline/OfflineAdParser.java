@@ -20,16 +20,16 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class OfflineAdParser {
-    public static ArrayList adIds = new ArrayList();
-    public static ArrayList intentTypes = new ArrayList();
-    public static ArrayList intents = new ArrayList();
-    public static ArrayList images = new ArrayList();
-    public static ArrayList titles = new ArrayList();
-    public static ArrayList messages = new ArrayList();
-    public static ArrayList icons = new ArrayList();
-    public static ArrayList maxDisplayTimes = new ArrayList();
-    public static ArrayList offlineFlags = new ArrayList();
-    public static ArrayList defaultTexts = new ArrayList();
+    public static ArrayList<String> adIds = new ArrayList<String>();
+    public static ArrayList<String> intentTypes = new ArrayList<String>();
+    public static ArrayList<String> intents = new ArrayList<String>();
+    public static ArrayList<String> images = new ArrayList<String>();
+    public static ArrayList<String> titles = new ArrayList<String>();
+    public static ArrayList<String> messages = new ArrayList<String>();
+    public static ArrayList<String> icons = new ArrayList<String>();
+    public static ArrayList<String> maxDisplayTimes = new ArrayList<String>();
+    public static ArrayList<Boolean> offlineFlags = new ArrayList<Boolean>();
+    public static ArrayList<String> defaultTexts = new ArrayList<String>();
     public static Boolean hasProvider = false;
 
     public static Boolean noAds = false;

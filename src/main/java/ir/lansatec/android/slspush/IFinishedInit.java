@@ -1,0 +1,5 @@
+package ir.lansatec.android.slspush;
+
+public interface IFinishedInit {
+	void finishedInit(int result);
+}
