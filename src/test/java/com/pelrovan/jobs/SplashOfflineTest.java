@@ -1,0 +1,47 @@
+package com.pelrovan.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.pelrovan.adsnet.ReportStore;
+import com.pelrovan.splash.Splash;
+import com.pelrovan.stubs.AdServer;
+import com.pelrovan.stubs.Host;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashOfflineTest {
+    @BeforeClass
+    public static void standIns() throws Exception {
+        AdServer.start();
+    }
+
+    @Test
+    public void offlineShowsTheStoredAdAndKeepsItsReports() throws Exception {
+        Application app = Host.boot();
+        SplashTest.display(app).finish();
+        Host.network(false);
+        Splash splash = new Splash(app);
+        splash.Display();
+        Intent shown = Host.nextActivity();
+        assertEquals("offline", shown.getStringExtra("online_offline"));
+        assertEquals("os2.png", shown.getStringExtra("img_name"));
+        Activity activity = Host.launch(shown);
+        Host.find(activity.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals("Open")).performClick();
+        assertEquals("tel:5559876", Host.nextActivity().getDataString());
+        ReportStore reports = new ReportStore(app);
+        int index = reports.findPending();
+        assertEquals("os2", reports.getName(index));
+        assertEquals(1, reports.getImpressions(index));
+        assertEquals(1, reports.getClicks(index));
+    }
+}
