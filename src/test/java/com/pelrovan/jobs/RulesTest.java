@@ -1,0 +1,132 @@
+package com.pelrovan.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.pelrovan.adsnet.AdRequester;
+import com.pelrovan.adsnet.ConnectionChecker;
+import com.pelrovan.adsnet.HttpMethod2;
+import com.pelrovan.adsnet.HttpSender;
+import com.pelrovan.adsnet.PreferenceCounter;
+import com.pelrovan.adsnet.ReportStore;
+import com.pelrovan.splash.AdXmlLoader;
+import com.pelrovan.splash.ViewClickStore;
+import com.pelrovan.splash.offline.OfflineAdList;
+import com.pelrovan.stubs.AdServer;
+import com.pelrovan.stubs.Host;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest {
+    @BeforeClass
+    public static void standIns() throws Exception {
+        AdServer.start();
+    }
+
+    static void write(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.writeString(file.toPath(), text);
+    }
+
+    @Test
+    public void fetchCodeKeepsFourAndSevenCharacterCodesElseTheStoredOne() {
+        AdRequester requester = new AdRequester(Host.boot());
+        assertEquals("110", requester.fetchCode("com.taltador.khubbebin"));
+        assertEquals("110", requester.fetchCode("com.example.unknown"));
+        assertEquals("110", requester.fetchCode("com.example.five"));
+        assertEquals("1", requester.fetchCode("com.example.four"));
+        assertEquals("1", requester.fetchCode("com.example.unknown"));
+    }
+
+    @Test
+    public void splashChoosesAnUnclickedAdUnderSixViewsElseTheBestRatio() throws Exception {
+        Application app = Host.boot();
+        String ad = new String(Files.readAllBytes(Path.of("stubs/data/com.taltador.khubbebin/gsi")));
+        write(new File(app.getFilesDir(), "splash_ad/xml0.xml"), ad.replace("{host}", "localhost"));
+        write(new File(app.getFilesDir(), "splash_ad/none.xml"), "<Images></Images>");
+        new AdXmlLoader(app);
+        AdXmlLoader.reset();
+        AdXmlLoader.parseAdFile("none.xml");
+        assertTrue(AdXmlLoader.noAds);
+        assertEquals(-1, AdXmlLoader.chosenIndex);
+        ViewClickStore store = new ViewClickStore(app);
+        store.recordClick("s3");
+        for (int i = 0; i < 6; i++) {
+            store.recordView("s2");
+        }
+        AdXmlLoader.reset();
+        AdXmlLoader.parseAdFile("xml0.xml");
+        assertEquals("s1", AdXmlLoader.adIds.get(AdXmlLoader.chosenIndex));
+        store.recordClick("s1");
+        store.recordView("s1");
+        AdXmlLoader.reset();
+        AdXmlLoader.parseAdFile("xml0.xml");
+        assertEquals("s3", AdXmlLoader.adIds.get(AdXmlLoader.chosenIndex));
+    }
+
+    @Test
+    public void offlineSplashSkipsAdsAtTheirMaxDisplayTimes() throws Exception {
+        Application app = Host.boot();
+        String offline = new String(Files.readAllBytes(Path.of("stubs/data/com.taltador.khubbebin/goi")));
+        write(new File(app.getFilesDir(), "offline_ad_xml/xml.xml"), offline);
+        new OfflineAdList(app);
+        OfflineAdList.loadAds();
+        assertEquals("os2", OfflineAdList.adIds.get(OfflineAdList.selectedIndex));
+        com.pelrovan.splash.offline.ViewClickStore store = new com.pelrovan.splash.offline.ViewClickStore(app);
+        for (int i = 0; i < 5; i++) {
+            store.recordView("os2");
+        }
+        OfflineAdList.clearLists();
+        OfflineAdList.loadAds();
+        assertEquals("os1", OfflineAdList.adIds.get(OfflineAdList.selectedIndex));
+        store.recordView("os1");
+        OfflineAdList.clearLists();
+        OfflineAdList.loadAds();
+        assertEquals(-1, OfflineAdList.selectedIndex);
+    }
+
+    @Test
+    public void countersKeepTheirCountsAndReset() {
+        Application app = Host.boot();
+        ViewClickStore views = new ViewClickStore(app);
+        assertFalse(views.recordView("a"));
+        assertTrue(views.recordView("a"));
+        assertTrue(views.recordClick("a"));
+        assertEquals(2, views.getViews("a"));
+        assertEquals(1, views.getClicks("a"));
+        ReportStore reports = new ReportStore(app);
+        reports.recordClick("b");
+        int index = new ReportStore(app).findPending();
+        assertEquals("b", reports.getName(index));
+        reports.resetClicks(index);
+        assertEquals(-1, new ReportStore(app).findPending());
+        new PreferenceCounter(app, "c").increment();
+        PreferenceCounter counter = new PreferenceCounter(app, "c");
+        assertEquals(1, counter.getCount());
+        counter.reset();
+        assertEquals(0, new PreferenceCounter(app, "c").getCount());
+    }
+
+    @Test
+    public void noNetworkAndUnreachableServersAreReportedAsSuch() {
+        Application app = Host.boot();
+        assertTrue(new ConnectionChecker().isConnected(app));
+        Host.network(false);
+        assertFalse(new ConnectionChecker().isConnected(app));
+        HttpSender sender = new HttpSender();
+        assertNull(sender.send(HttpMethod2.POST, "http://localhost:9/ads.svc/le/", null, null));
+        assertEquals(0, sender.statusCode);
+    }
+}
