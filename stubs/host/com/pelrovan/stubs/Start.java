@@ -97,6 +97,13 @@ public class Start {
             say("   finishedInit: " + item.msg);
         }
 
+        java.util.List<Integer> refused = new java.util.ArrayList<>();
+        ir.lansatec.android.slspush.SLS.init(app, "", refused::add);
+        Host.waitFor(() -> !refused.isEmpty());
+        say("   with an empty SID the push service refuses: finishedInit(" + refused + ")");
+        ir.lansatec.android.slspush.SLS.init(app, app.getString(R.string.pushSID), result -> { });
+        Host.settle();
+
         say("2. push message");
         Intent push = new Intent().putExtra("Message", "\"Fresh episodes,New this week,http://webservice2.adserver.example/files/push.png,http://webservice2.adserver.example/landing/push,View\"").putExtra("RequestId", 42L);
         new PushReceiver().onReceive(app, push);

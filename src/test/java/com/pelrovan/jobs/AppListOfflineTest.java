@@ -6,23 +6,13 @@ import android.app.Application;
 
 import com.pelrovan.list.AppList;
 import com.pelrovan.list.offline.AdData;
-import com.pelrovan.stubs.AdServer;
 import com.pelrovan.stubs.Host;
 
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppListOfflineTest {
-    @BeforeClass
-    public static void standIns() throws Exception {
-        AdServer.start();
-    }
-
+public class AppListOfflineTest extends JobTest {
     @Test
     public void offlineShowsTheStoredListWithoutTheAdsWhoseImageIsMissing() throws Exception {
         Application app = Host.boot();

@@ -13,18 +13,9 @@ import com.pelrovan.stubs.Host;
 
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppListTest {
-    @BeforeClass
-    public static void standIns() throws Exception {
-        AdServer.start();
-    }
-
+public class AppListTest extends JobTest {
     static Activity display(Application app) throws Exception {
         AppList list = new AppList(app);
         list.set_identity("khubbebin");

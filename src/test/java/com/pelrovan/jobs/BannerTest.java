@@ -14,19 +14,10 @@ import com.taltador.khubbebin.R;
 
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class BannerTest {
-    @BeforeClass
-    public static void standIns() throws Exception {
-        AdServer.start();
-    }
-
+public class BannerTest extends JobTest {
     static ClickView banner(Activity screen) {
         ClickView banner = LayoutInflater.from(screen).inflate(R.layout.clickbanner_clickyab_holder, null).findViewById(R.id.clickyab);
         Host.settle();

@@ -8,23 +8,13 @@ import android.app.Notification;
 import android.content.Intent;
 
 import com.pelrovan.noti_queue.Noti_Queue;
-import com.pelrovan.stubs.AdServer;
 import com.pelrovan.stubs.Host;
 
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class NotiQueueTest {
-    @BeforeClass
-    public static void standIns() throws Exception {
-        AdServer.start();
-    }
-
+public class NotiQueueTest extends JobTest {
     @Test
     public void queuedAdIsPostedAndItsClickOpensTheAd() throws Exception {
         Application app = Host.boot();

@@ -18,18 +18,9 @@ import ir.lansatec.android.slspush.b.SettingStore;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class PushTest {
-    @BeforeClass
-    public static void standIns() throws Exception {
-        AdServer.start();
-    }
-
+public class PushTest extends JobTest {
     @Test
     public void registrationStoresTheTokenAndARefusalReportsFailure() {
         Application app = Host.boot();

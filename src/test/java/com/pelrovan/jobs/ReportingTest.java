@@ -15,18 +15,9 @@ import com.pelrovan.stubs.Host;
 import java.io.File;
 import java.util.Map;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class ReportingTest {
-    @BeforeClass
-    public static void standIns() throws Exception {
-        AdServer.start();
-    }
-
+public class ReportingTest extends JobTest {
     @Test
     public void storedReportsGoOutAndTheOfflineFilesComeIn() {
         Application app = Host.boot();

@@ -16,25 +16,15 @@ import com.pelrovan.adsnet.ReportStore;
 import com.pelrovan.splash.AdXmlLoader;
 import com.pelrovan.splash.ViewClickStore;
 import com.pelrovan.splash.offline.OfflineAdList;
-import com.pelrovan.stubs.AdServer;
 import com.pelrovan.stubs.Host;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class RulesTest {
-    @BeforeClass
-    public static void standIns() throws Exception {
-        AdServer.start();
-    }
-
+public class RulesTest extends JobTest {
     static void write(File file, String text) throws Exception {
         file.getParentFile().mkdirs();
         Files.writeString(file.toPath(), text);

@@ -10,21 +10,11 @@ import android.widget.TextView;
 
 import com.pelrovan.adsnet.ReportStore;
 import com.pelrovan.splash.Splash;
-import com.pelrovan.stubs.AdServer;
 import com.pelrovan.stubs.Host;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashOfflineTest {
-    @BeforeClass
-    public static void standIns() throws Exception {
-        AdServer.start();
-    }
-
+public class SplashOfflineTest extends JobTest {
     @Test
     public void offlineShowsTheStoredAdAndKeepsItsReports() throws Exception {
         Application app = Host.boot();

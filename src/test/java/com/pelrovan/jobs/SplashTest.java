@@ -13,18 +13,9 @@ import com.pelrovan.splash.Splash;
 import com.pelrovan.stubs.AdServer;
 import com.pelrovan.stubs.Host;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashTest {
-    @BeforeClass
-    public static void standIns() throws Exception {
-        AdServer.start();
-    }
-
+public class SplashTest extends JobTest {
     static Activity display(Application app) throws Exception {
         Splash splash = new Splash(app);
         splash.set_identity("khubbebin");
