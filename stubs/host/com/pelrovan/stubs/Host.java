@@ -73,10 +73,13 @@ public class Host {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
+    // The installer installs what it was handed; then the app's 30-second install check comes due.
     public static void install(String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         shadowOf(boot().getPackageManager()).installPackage(info);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.SECONDS);
+        settle();
     }
 
     public static Intent nextActivity() {

@@ -134,7 +134,7 @@ public class Start {
             Host.settle();
             say("   click opened: " + extras(Host.nextActivity()));
         }
-        install("com.example.game");
+        Host.install("com.example.game");
         reports("savi");
         reports("saci");
         reports("adi");
@@ -171,7 +171,7 @@ public class Start {
         say("   row 0 opened: " + extras(Host.nextActivity()));
         rows.performItemClick(null, 1, 1);
         say("   row 1 opened: " + extras(Host.nextActivity()));
-        install("com.example.puzzle");
+        Host.install("com.example.puzzle");
         reports("alaci");
         reports("adi");
 
@@ -217,12 +217,5 @@ public class Start {
 
         say("10. error reporting");
         reports("le");
-    }
-
-    // The host's installer: what it is handed gets installed, and the app's own check finds it.
-    static void install(String packageName) {
-        Host.install(packageName);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.SECONDS);
-        Host.settle();
     }
 }

@@ -38,8 +38,6 @@ public class AppListTest extends JobTest {
         rows.performItemClick(null, 1, 1);
         assertEquals("file:///mnt/sdcard/Download/l2.apk", Host.nextActivity().getDataString());
         Host.install("com.example.puzzle");
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.SECONDS);
-        Host.settle();
         assertEquals("4", AdServer.received("adi").get(0).get("status"));
     }
 }
