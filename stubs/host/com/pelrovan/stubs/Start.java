@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -111,6 +110,9 @@ public class Start {
         Notification notification = Host.notifications().get(0);
         say("   notification posted: " + Host.texts(notification) + ", opens " + extras(shadowOf(notification.contentIntent).getSavedIntent()));
         say("   push service got opened report, sessionid=" + AdServer.received("push/opened").get(0).get("sessionid"));
+        new PushReceiver().onReceive(app, new Intent().putExtra("Message", "Open the app,Hello,http://webservice2.adserver.example/files/push.png,x,App"));
+        Host.waitFor(() -> shadowOf(Host.notifications().get(0).contentIntent).getSavedIntent().getComponent() != null);
+        say("   an App message's notification opens " + shadowOf(Host.notifications().get(0).contentIntent).getSavedIntent().getComponent().getClassName());
         new PushReceiver().onReceive(app, new Intent().putExtra("Message", "only,two"));
         Host.settle();
         say("   a message with too few fields: notifications now " + Host.notifications().size());
@@ -201,18 +203,16 @@ public class Start {
 
         say("8. banner");
         say("   fetchCode: " + new AdRequester(app).fetchCode(app.getPackageName()));
-        Activity screen = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
-        ClickView banner = LayoutInflater.from(screen).inflate(R.layout.clickbanner_clickyab_holder, null).findViewById(R.id.clickyab);
-        Host.settle();
-        say("   banner loaded " + shadowOf(banner).getLastLoadedUrl());
+        Intent home = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ClickView banner = Host.launch(home).findViewById(R.id.clickyab);
+        say("   " + home.getComponent().getClassName() + " (the app's screen) shows the banner, loaded " + shadowOf(banner).getLastLoadedUrl());
         for (String link : Host.links(banner)) {
             Host.touchLink(banner, link);
             say("   touched " + link + ": opened " + extras(Host.nextActivity()));
         }
         reports("pbaci");
         Host.network(false);
-        banner = LayoutInflater.from(screen).inflate(R.layout.clickbanner_clickyab_holder, null).findViewById(R.id.clickyab);
-        Host.settle();
+        banner = Host.launch(home).findViewById(R.id.clickyab);
         say("   offline banner shows: " + (shadowOf(banner).getLastLoadDataWithBaseURL() == null ? "nothing" : shadowOf(banner).getLastLoadDataWithBaseURL().data));
 
         say("10. error reporting");

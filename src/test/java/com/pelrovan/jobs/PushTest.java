@@ -43,6 +43,9 @@ public class PushTest extends JobTest {
         assertEquals(List.of("New this week", "Fresh episodes"), Host.texts(notification));
         assertEquals("http://example.org/a", shadowOf(notification.contentIntent).getSavedIntent().getDataString());
         assertEquals("42", AdServer.received("push/opened").get(0).get("sessionid"));
+        new PushReceiver().onReceive(app, push.putExtra("Message", "Open the app,Hello,x,x,App"));
+        assertTrue(Host.waitFor(() -> shadowOf(Host.notifications().get(0).contentIntent).getSavedIntent().getComponent() != null));
+        assertEquals("com.taltador.khubbebin.MainActivity", shadowOf(Host.notifications().get(0).contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
