@@ -65,6 +65,9 @@ public class Start {
         if (intent.getData() != null) {
             out.append(" ").append(intent.getData());
         }
+        if (intent.getType() != null) {
+            out.append(" ").append(intent.getType());
+        }
         Bundle extras = intent.getExtras();
         if (extras != null) {
             for (String key : extras.keySet()) {
@@ -143,7 +146,7 @@ public class Start {
 
         say("4. splash offline");
         Host.network(false);
-        for (int round = 0; round < 2; round++) {
+        for (int round = 0; round < 3; round++) {
             Splash splash = new Splash(app);
             splash.Display();
             Intent shown = Host.nextActivity();
@@ -151,7 +154,13 @@ public class Start {
             if (shown != null) {
                 Activity activity = Host.launch(shown);
                 click(activity, com.pelrovan.splash.offline.OfflineAdList.yesButtons.get(com.pelrovan.splash.offline.OfflineAdList.selectedIndex));
-                say("   click opened: " + extras(Host.nextActivity()));
+                Intent opened = Host.nextActivity();
+                say("   click opened: " + extras(opened));
+                if (opened.getType() != null) {
+                    try (java.util.zip.ZipFile apk = new java.util.zip.ZipFile(opened.getData().getPath())) {
+                        say("   the apk it downloaded was packed for " + new String(apk.getInputStream(apk.getEntry("AndroidManifest.xml")).readAllBytes()));
+                    }
+                }
             }
         }
         say("   stored reports: " + android.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("Report", ""));

@@ -110,6 +110,58 @@ public class MainActivity extends Activity {
 		offline_store.recordView(OfflineAdList.adIds.get(OfflineAdList.selectedIndex));
 		report_store.recordImpression(OfflineAdList.adIds.get(OfflineAdList.selectedIndex));//Send Report 
 	}
+	// the download progress view that both the online and the offline ad show
+	private void buildProgressLayout(LinearLayout progress_linear, Button close){
+   			 progressLayout=new RelativeLayout(getApplicationContext());
+				 LayoutParams lp =new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+			     lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+			     progressLayout.setBackgroundColor(Color.parseColor("#80595757"));
+			     progressLayout.setLayoutParams(lp);
+			     
+			     bar=new ProgressBar(MainActivity.this,null,android.R.attr.progressBarStyleHorizontal);
+			     bar.setId(1);
+			     LayoutParams lprm2=new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
+			     lprm2.addRule(RelativeLayout.CENTER_IN_PARENT);
+			     lprm2.setMargins(10, 10, 40, 40);
+			     bar.setLayoutParams(lprm2);
+			     TextView progress=new TextView(getApplicationContext());
+			     progress.setText("در حال دانلود ...");
+			     lprm2=new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+			     lprm2.addRule(RelativeLayout.BELOW,bar.getId());
+			     lprm2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			     progress.setTextColor(Color.parseColor("#FFFFFF"));
+			     progress.setTextSize(textsize);
+			     lprm2.setMargins(10, 40, 40, 10);
+			     progress.setLayoutParams(lprm2);
+			     weight_txt = new TextView(getApplicationContext());
+			     weight_txt.setText(String.format("%d KB/ %d KB", 0,0));
+			     
+			     lprm2=new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+			     lprm2.addRule(RelativeLayout.ABOVE,bar.getId());
+			     lprm2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			     weight_txt.setTextColor(Color.parseColor("#FFFFFF"));
+			     weight_txt.setTextSize(textsize);
+			     lprm2.setMargins(20, 20,20, 20);
+			     weight_txt.setLayoutParams(lprm2);
+			     
+			     
+			     
+			     percent_txt = new TextView(getApplicationContext());
+			     lprm2=new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+			     lprm2.addRule(RelativeLayout.ABOVE,bar.getId());
+			     lprm2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			     percent_txt.setText(String.format("%d", 0)+"%");
+			     percent_txt.setTextColor(Color.parseColor("#FFFFFF"));
+			     percent_txt.setTextSize(textsize);
+			     lprm2.setMargins(20, 20,20, 20);
+			     percent_txt.setLayoutParams(lprm2);
+			    progressLayout.addView(bar);
+			    progressLayout.addView(progress_linear);
+			    progressLayout.addView(percent_txt);
+			    progressLayout.addView(weight_txt);
+			    progressLayout.addView(close);
+			    progressLayout.addView(progress);
+	}
 	private void View_Explicit(String Name) {
 		   Intent intnt = new Intent();      
 
@@ -682,6 +734,7 @@ public class MainActivity extends Activity {
 				close.setGravity(Gravity.CENTER);
 				close.setOnClickListener(new CancelDialogListener(this));
 				progress_linear.addView(b2);
+				buildProgressLayout(progress_linear, close);
 		    	boolean img_clicked=OfflineAdList.imageClickable.get(OfflineAdList.selectedIndex);
 		   		if (img_clicked){
 		   			relative.addView(X_button);
@@ -883,49 +936,6 @@ public class MainActivity extends Activity {
    			    X_button.setLayoutParams(lp_X);
    			    X_button.setGravity(Gravity.CENTER);
    			    
-   			 progressLayout=new RelativeLayout(getApplicationContext());
-				 LayoutParams lp =new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-			     lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-			     progressLayout.setBackgroundColor(Color.parseColor("#80595757"));
-			     progressLayout.setLayoutParams(lp);
-			     
-			     bar=new ProgressBar(MainActivity.this,null,android.R.attr.progressBarStyleHorizontal);
-			     bar.setId(1);
-			     LayoutParams lprm2=new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-			     lprm2.addRule(RelativeLayout.CENTER_IN_PARENT);
-			     lprm2.setMargins(10, 10, 40, 40);
-			     bar.setLayoutParams(lprm2);
-			     TextView progress=new TextView(getApplicationContext());
-			     progress.setText("در حال دانلود ...");
-			     lprm2=new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-			     lprm2.addRule(RelativeLayout.BELOW,bar.getId());
-			     lprm2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			     progress.setTextColor(Color.parseColor("#FFFFFF"));
-			     progress.setTextSize(textsize);
-			     lprm2.setMargins(10, 40, 40, 10);
-			     progress.setLayoutParams(lprm2);
-			     weight_txt = new TextView(getApplicationContext());
-			     weight_txt.setText(String.format("%d KB/ %d KB", 0,0));
-			     
-			     lprm2=new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-			     lprm2.addRule(RelativeLayout.ABOVE,bar.getId());
-			     lprm2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			     weight_txt.setTextColor(Color.parseColor("#FFFFFF"));
-			     weight_txt.setTextSize(textsize);
-			     lprm2.setMargins(20, 20,20, 20);
-			     weight_txt.setLayoutParams(lprm2);
-			     
-			     
-			     
-			     percent_txt = new TextView(getApplicationContext());
-			     lprm2=new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-			     lprm2.addRule(RelativeLayout.ABOVE,bar.getId());
-			     lprm2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			     percent_txt.setText(String.format("%d", 0)+"%");
-			     percent_txt.setTextColor(Color.parseColor("#FFFFFF"));
-			     percent_txt.setTextSize(textsize);
-			     lprm2.setMargins(20, 20,20, 20);
-			     percent_txt.setLayoutParams(lprm2);
 			     
 			     
 			     LinearLayout progress_linear =new LinearLayout(getApplicationContext());
@@ -959,12 +969,7 @@ public class MainActivity extends Activity {
 			     close.setGravity(Gravity.CENTER);
 			     close.setOnClickListener(new DismissDialogListener(this));
 			    progress_linear.addView(b2);
-			    progressLayout.addView(bar);
-			    progressLayout.addView(progress_linear);
-			    progressLayout.addView(percent_txt);
-			    progressLayout.addView(weight_txt);
-			    progressLayout.addView(close);
-			    progressLayout.addView(progress);
+			    buildProgressLayout(progress_linear, close);
     		    	if (AdXmlLoader.types.get(AdXmlLoader.chosenIndex).equals(AppConfig.imageType))
 	   			{
     		    		relative.addView(publisher_image);

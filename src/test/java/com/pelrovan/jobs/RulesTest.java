@@ -82,6 +82,7 @@ public class RulesTest extends JobTest {
         OfflineAdList.loadAds();
         assertEquals("os1", OfflineAdList.adIds.get(OfflineAdList.selectedIndex));
         store.recordView("os1");
+        store.recordView("os3");
         OfflineAdList.clearLists();
         OfflineAdList.loadAds();
         assertEquals(-1, OfflineAdList.selectedIndex);

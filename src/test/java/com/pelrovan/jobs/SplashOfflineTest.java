@@ -12,6 +12,10 @@ import com.pelrovan.adsnet.ReportStore;
 import com.pelrovan.splash.Splash;
 import com.pelrovan.stubs.Host;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.Test;
 
 public class SplashOfflineTest extends JobTest {
@@ -33,5 +37,23 @@ public class SplashOfflineTest extends JobTest {
         assertEquals("os2", reports.getName(index));
         assertEquals(1, reports.getImpressions(index));
         assertEquals(1, reports.getClicks(index));
+    }
+
+    @Test
+    public void offlineDownloadInstallButtonOpensTheInstallerForTheDownloadedApk() throws Exception {
+        Application app = Host.boot();
+        String offline = new String(Files.readAllBytes(Path.of("stubs/data/com.taltador.khubbebin/goi")));
+        RulesTest.write(new File(app.getFilesDir(), "offline_ad_xml/xml.xml"), offline.replace("{host}", "webservice2.adserver.example"));
+        new com.pelrovan.splash.offline.ViewClickStore(app).recordClick("os1");
+        new com.pelrovan.splash.offline.ViewClickStore(app).recordClick("os2");
+        Host.network(false);
+        new Splash(app).Display();
+        Activity activity = Host.launch(Host.nextActivity());
+        Host.find(activity.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals("Install")).performClick();
+        Intent installer = Host.nextActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals("file:///mnt/sdcard/Download/update.apk", installer.getDataString());
+        ReportStore reports = new ReportStore(app);
+        assertEquals(1, reports.getClicks(reports.findPending()));
     }
 }
