@@ -152,6 +152,12 @@ public class Host {
         settle();
     }
 
+    // A tap on the button of the screen that shows this text.
+    public static void click(Activity activity, String text) {
+        find(activity.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text)).performClick();
+        settle();
+    }
+
     // The first view under root that matches, depth first.
     public static View find(View root, Predicate<View> match) {
         if (match.test(root)) {

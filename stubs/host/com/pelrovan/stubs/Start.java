@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pelrovan.admob.click.ClickView;
 import com.pelrovan.adsnet.AdRequester;
@@ -84,11 +83,6 @@ public class Start {
         }
     }
 
-    static void click(Activity activity, String text) {
-        Host.find(activity.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text)).performClick();
-        Host.settle();
-    }
-
     @Test
     public void start() throws Exception {
         Application app = Host.boot();
@@ -132,7 +126,7 @@ public class Start {
             say("   shown ad " + com.pelrovan.splash.AdXmlLoader.adIds.get(com.pelrovan.splash.AdXmlLoader.chosenIndex));
             String yes = com.pelrovan.splash.AdXmlLoader.yesButtons.get(com.pelrovan.splash.AdXmlLoader.chosenIndex);
             if (!com.pelrovan.splash.AdXmlLoader.imageClicks.get(com.pelrovan.splash.AdXmlLoader.chosenIndex)) {
-                click(activity, yes);
+                Host.click(activity, yes);
             } else {
                 ((View) Host.find(activity.getWindow().getDecorView(), v -> v instanceof ImageView).getParent()).performClick();
             }
@@ -153,7 +147,7 @@ public class Start {
             say("   activity started: " + extras(shown));
             if (shown != null) {
                 Activity activity = Host.launch(shown);
-                click(activity, com.pelrovan.splash.offline.OfflineAdList.yesButtons.get(com.pelrovan.splash.offline.OfflineAdList.selectedIndex));
+                Host.click(activity, com.pelrovan.splash.offline.OfflineAdList.yesButtons.get(com.pelrovan.splash.offline.OfflineAdList.selectedIndex));
                 Intent opened = Host.nextActivity();
                 say("   click opened: " + extras(opened));
                 if (opened.getType() != null) {

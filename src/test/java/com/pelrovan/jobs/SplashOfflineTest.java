@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.pelrovan.adsnet.ReportStore;
 import com.pelrovan.splash.Splash;
@@ -30,7 +29,7 @@ public class SplashOfflineTest extends JobTest {
         assertEquals("offline", shown.getStringExtra("online_offline"));
         assertEquals("os2.png", shown.getStringExtra("img_name"));
         Activity activity = Host.launch(shown);
-        Host.find(activity.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals("Open")).performClick();
+        Host.click(activity, "Open");
         assertEquals("tel:5559876", Host.nextActivity().getDataString());
         ReportStore reports = new ReportStore(app);
         int index = reports.findPending();
@@ -49,7 +48,7 @@ public class SplashOfflineTest extends JobTest {
         Host.network(false);
         new Splash(app).Display();
         Activity activity = Host.launch(Host.nextActivity());
-        Host.find(activity.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals("Install")).performClick();
+        Host.click(activity, "Install");
         Intent installer = Host.nextActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals("file:///mnt/sdcard/Download/update.apk", installer.getDataString());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.pelrovan.splash.AdXmlLoader;
 import com.pelrovan.splash.Splash;
@@ -32,8 +31,7 @@ public class SplashTest extends JobTest {
         assertEquals("s3", AdXmlLoader.adIds.get(AdXmlLoader.chosenIndex));
         assertEquals("s3", AdServer.received("savi").get(0).get("adId"));
         assertEquals("khubbebin", AdServer.received("savi").get(0).get("token_identity"));
-        Host.find(activity.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals("Send")).performClick();
-        Host.settle();
+        Host.click(activity, "Send");
         Intent sms = Host.nextActivity();
         assertEquals("5551234", sms.getStringExtra("address"));
         assertEquals("s3", AdServer.received("saci").get(0).get("adId"));
