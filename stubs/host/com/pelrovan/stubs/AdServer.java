@@ -1,13 +1,17 @@
-// Stand-in for the ad network (webservice<N> hosts, port 80) and the push service
-// (push.lansatec.example): one small HTTP server on 127.0.0.1:80. It answers from the data
+// Stand-in for the ad network (webservice<N> hosts, ports 80 and 443) and the push service
+// (push.lansatec.example): one small HTTP server on 127.0.0.1:80, and the same over TLS on 443 with the
+// certificate the build makes for those hosts (target/stubs/keys.p12). It answers from the data
 // files in stubs/data and keeps every report it receives, so that a run or a test can read it.
 package com.pelrovan.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -15,6 +19,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,21 +29,36 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class AdServer {
     static final Path DATA = Path.of(System.getProperty("stubs.data", "stubs/data"));
     static final List<Map<String, String>> received = new ArrayList<>();
     private static HttpServer server;
 
-    public static synchronized void start() throws IOException {
+    public static synchronized void start() throws Exception {
         received.clear();
         if (server != null) {
             return;
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
-        server.createContext("/", AdServer::handle);
-        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
-        server.start();
+        HttpsServer tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            keys.load(in, System.getProperty("javax.net.ssl.trustStorePassword").toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, System.getProperty("javax.net.ssl.trustStorePassword").toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), null, null);
+        context.createSSLEngine(); // readies the JDK's TLS before Robolectric puts Conscrypt first, whose EC curves it can't read
+        tls.setHttpsConfigurator(new HttpsConfigurator(context));
+        for (HttpServer each : new HttpServer[]{server, tls}) {
+            each.createContext("/", AdServer::handle);
+            each.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+            each.start();
+        }
     }
 
     // What the app sent to one call (savi, alaci, le, opened, ...), oldest first.
@@ -59,6 +79,7 @@ public class AdServer {
         String call = path.replaceAll("^/(ads\\.svc/)?|/$", "");
         fields.put("call", call);
         fields.put("host", host);
+        fields.put("scheme", exchange instanceof com.sun.net.httpserver.HttpsExchange ? "https" : "http");
         for (String header : new String[]{"SID", "sessionid"}) {
             if (exchange.getRequestHeaders().containsKey(header)) {
                 fields.put(header, exchange.getRequestHeaders().getFirst(header));

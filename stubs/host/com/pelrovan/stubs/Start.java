@@ -78,7 +78,7 @@ public class Start {
 
     static void reports(String call) {
         for (Map<String, String> fields : AdServer.received(call)) {
-            say("   stand-in got " + call + ": adId=" + fields.get("adId") + (fields.containsKey("status") ? " status=" + fields.get("status") : "")
+            say("   stand-in got " + call + " over " + fields.get("scheme") + ": adId=" + fields.get("adId") + (fields.containsKey("status") ? " status=" + fields.get("status") : "")
                     + (fields.containsKey("source") ? " source=" + fields.get("source") + " details=" + fields.get("details") : ""));
         }
     }
