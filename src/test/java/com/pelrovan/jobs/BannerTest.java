@@ -1,16 +1,24 @@
 package com.pelrovan.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 
 import com.pelrovan.admob.click.ClickView;
 import com.pelrovan.stubs.AdServer;
 import com.pelrovan.stubs.Host;
 import com.taltador.khubbebin.R;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
@@ -24,13 +32,36 @@ public class BannerTest extends JobTest {
 
     @Test
     public void touchedLinkIsReportedAndRunsThenTheOfflineBannerShows() throws Exception {
+        shadowOf(Host.boot().getSystemService(TelephonyManager.class)).setNetworkOperatorName("AT&T");
         ClickView banner = banner();
-        assertTrue(shadowOf(banner).getLastLoadedUrl().contains("ad.aspx?"));
+        String loaded = shadowOf(banner).getLastLoadedUrl();
+        assertTrue(loaded.startsWith("https://") && loaded.contains("ad.aspx?"));
+        assertEquals("AT&T", Uri.parse(loaded).getQueryParameter("c"));
+        Host.touchLink(banner, "ad;view;http://webservice2.adnetwork.example/landing/b1");
+        assertNull(Host.nextActivity());
         List<String> links = Host.links(banner);
         Host.touchLink(banner, links.get(0));
         assertEquals("http://webservice2.adnetwork.example/landing/b1", Host.nextActivity().getDataString());
         assertEquals("b1", AdServer.received("pbaci").get(0).get("adId"));
+        assertEquals("https", AdServer.received("pbaci").get(0).get("scheme"));
         Host.network(false);
         assertTrue(shadowOf(banner()).getLastLoadDataWithBaseURL().data.contains("/OfflineBanner/ob"));
+    }
+
+    @Test
+    public void offlineAppAdWithAnEmptyConditionOpensTheAdvertisedApp() throws Exception {
+        Application app = Host.boot();
+        RulesTest.write(new File(app.getFilesDir(), "offline_ad_xml/xml.xml"), "<offline><ad><offline_ad_type>banner</offline_ad_type><adID>ob9</adID>"
+                + "<image>http://localhost/files/ob9.png</image><intentType>app</intentType><intent>com.example.game</intent><title>Game</title><message></message>"
+                + "<small_icon>1</small_icon><max_display_times>5</max_display_times><noti_condition></noti_condition><defualt_text></defualt_text></ad></offline>");
+        RulesTest.write(new File(app.getFilesDir(), "OfflineBanner/ob9.png"), "png");
+        ComponentName game = new ComponentName("com.example.game", "com.example.game.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(game);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(game, launcher);
+        Host.network(false);
+        banner().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(game, Host.nextActivity().getComponent());
     }
 }

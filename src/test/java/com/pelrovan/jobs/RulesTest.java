@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.pelrovan.admob.click.offline.ImpressionCounter;
 import com.pelrovan.adsnet.AdRequester;
 import com.pelrovan.adsnet.ConnectionChecker;
 import com.pelrovan.adsnet.HttpMethod2;
@@ -108,6 +109,11 @@ public class RulesTest extends JobTest {
         assertEquals(1, counter.getCount());
         counter.reset();
         assertEquals(0, new PreferenceCounter(app, "c").getCount());
+        ImpressionCounter shown = new ImpressionCounter(app, "d");
+        new ImpressionCounter(app, "e");
+        shown.increment();
+        assertEquals(1, new ImpressionCounter(app, "d").getCount());
+        assertEquals(0, new ImpressionCounter(app, "e").getCount());
     }
 
     @Test

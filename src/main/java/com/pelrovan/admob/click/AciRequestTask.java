@@ -100,7 +100,7 @@ class AciRequestTask extends AsyncTask<Void, Void, Void> {
 
 			String serverNum = AppConfig.getWebserviceChooser(view.getContext());
 			view.clientHelper.send(HttpMethod2.POST,
-					"http://webservice" + serverNum
+					"https://webservice" + serverNum
 							+ ".adprovider.example/ads.svc/pbaci/",
 					requestProperties, postParameters);
 		} catch (Exception e) {

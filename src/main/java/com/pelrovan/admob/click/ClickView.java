@@ -170,7 +170,7 @@ public class ClickView extends WebView {
             if (intentType.equals("view")) {
                 final Intent[] send = new Intent[]{new Intent("android.intent.action.VIEW")};
                 send[0].setData(Uri.parse(linkResolver.applyPackage(send, intent)));
-                if (!OfflineAdParser.intents.equals("")) {
+                if (!intent.equals("")) {
                     send[0].setFlags(268435456);
                     this.getContext().startActivity(send[0]);
                 }
@@ -210,7 +210,7 @@ public class ClickView extends WebView {
                     this.getContext().startActivity(editIntent);
                 }
             } else if (intentType.equals("app")) {
-                final Intent appIntent = this.getContext().getPackageManager().getLaunchIntentForPackage(this.getContext().getPackageName());
+                final Intent appIntent = this.getContext().getPackageManager().getLaunchIntentForPackage(intent);
                 this.getContext().startActivity(appIntent);
             }
         } catch (Exception ex2) {
@@ -249,7 +249,7 @@ public class ClickView extends WebView {
             String res = DeviceInfo.getScreenSize(this.getContext());
             String App = "";
             String markets = new MarketDetector().buildInstalledMarkets(this.getContext());
-            final String url = "http://webservice" + AppConfig.getWebserviceChooser(this.getContext()) + ".adnetwork.example/ad.aspx?n=" + networkName + "&c=" + networkOperatorName + "&m=" + manufacturer + "&md=" + model + "&pv=" + pf_ver + "&sdk=" + sdk + "&token=" + ClickView.identity + "&pn=" + packageName + "&id=" + App + "&dev=" + device + "&pr=" + product + "&pid1=" + deviceId + "&pid2=" + installationID + "&ss=" + res + "&markets=" + markets + "&version=" + AppConfig.version;
+            final String url = "https://webservice" + AppConfig.getWebserviceChooser(this.getContext()) + ".adnetwork.example/ad.aspx?n=" + Uri.encode(networkName) + "&c=" + Uri.encode(networkOperatorName) + "&m=" + Uri.encode(manufacturer) + "&md=" + Uri.encode(model) + "&pv=" + Uri.encode(pf_ver) + "&sdk=" + sdk + "&token=" + Uri.encode(ClickView.identity) + "&pn=" + packageName + "&id=" + App + "&dev=" + Uri.encode(device) + "&pr=" + Uri.encode(product) + "&pid1=" + Uri.encode(deviceId) + "&pid2=" + Uri.encode(installationID) + "&ss=" + res + "&markets=" + Uri.encode(markets) + "&version=" + AppConfig.version;
             this.setVisibility(View.INVISIBLE);
             final ArrayList<String> images = new ArrayList<String>();
             final ArrayList<String> links = new ArrayList<String>();

@@ -31,15 +31,13 @@ class InstallTask extends AsyncTask<String, Void, Void> {
             File directory = new File("/mnt/sdcard/Download/");
             directory.mkdirs();
             File apk = new File(directory, clickView.extraData + ".apk");
-            InputStream input = new URL(url[0]).openStream();
-            FileOutputStream output = new FileOutputStream(apk);
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = input.read(buffer)) != -1) {
-                output.write(buffer, 0, length);
+            try (InputStream input = new URL(url[0]).openStream(); FileOutputStream output = new FileOutputStream(apk)) {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = input.read(buffer)) != -1) {
+                    output.write(buffer, 0, length);
+                }
             }
-            output.close();
-            input.close();
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

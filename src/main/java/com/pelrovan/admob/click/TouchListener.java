@@ -36,7 +36,7 @@ class TouchListener implements View.OnTouchListener
                         if (result.getType() == 7) {
                             final String extra = result.getExtra();
                             final String[] split = extra.split(";");
-                            if (split.length > 1) {
+                            if (split.length > 3) {
                                 clickView.extraData = split[3];
                                 AciRequestTask task = new AciRequestTask(clickView);
                                 if (Build.VERSION.SDK_INT >= 11) {

@@ -42,6 +42,7 @@ public class Visiblity {
                 FirstTime = false;
             } catch (Exception ex) {
                 result = "0";
+                wait = false;
                 ErrorReporter task = new ErrorReporter(ctx);
                 if (Build.VERSION.SDK_INT >= 11) {
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "Checking Visibility For Banner", ex.toString(), "banner");

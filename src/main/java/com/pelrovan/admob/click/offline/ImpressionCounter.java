@@ -9,7 +9,7 @@ public class ImpressionCounter {
     SharedPreferences.Editor editor;
     SharedPreferences prefs;
     private int count;
-    private static String key;
+    private String key;
 
     public ImpressionCounter(Context context, String key) {
         this.context = context;

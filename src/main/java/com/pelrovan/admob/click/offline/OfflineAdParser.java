@@ -167,7 +167,8 @@ public class OfflineAdParser {
 
 
                             Element element_notiFlag = (Element) element_ad.getElementsByTagName("noti_condition").item(0);
-                            String value_notiFlag = element_notiFlag.getChildNodes().item(0).getNodeValue().toString().trim();
+                            Node child_notiFlag = element_notiFlag.getChildNodes().item(0);
+                            String value_notiFlag = child_notiFlag != null ? child_notiFlag.getNodeValue().trim() : "";
                             offlineFlags.add(value_notiFlag.equals("offline"));
                             Element element_defaultText = (Element) element_ad.getElementsByTagName("defualt_text").item(0);
                             Node child_defaultText = element_defaultText.getChildNodes().item(0);

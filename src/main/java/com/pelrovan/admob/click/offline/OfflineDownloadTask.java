@@ -41,7 +41,7 @@ public class OfflineDownloadTask extends AsyncTask<Void, Void, Void> {
 
                 HttpURLConnection c = (HttpURLConnection) new URL(fileAddress).openConnection();
                 c.setRequestMethod("GET");
-                c.setDoOutput(true);
+                c.setDoOutput(false);
                 c.connect();
 
                 lenghtOfFile = c.getContentLength();
@@ -59,14 +59,18 @@ public class OfflineDownloadTask extends AsyncTask<Void, Void, Void> {
                 byte data[] = new byte[1024];
 
                 int count;
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                try {
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+                } finally {
+                    output.close();
+                    input.close();
                 }
-                output.close();
             } catch (Exception e) {
             }
             // remove a file that was not downloaded completely
-            if (file.length() < lenghtOfFile)
+            if (file != null && file.length() < lenghtOfFile)
                 deleteFile(file.getAbsolutePath());
         }
     }
