@@ -137,7 +137,7 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
 
         try {
             String webservice = AppConfig.getWebserviceChooser(context);
-            String url = "http://webservice" + webservice + ".adserver.example/ads.svc/gsi/";
+            String url = "https://webservice" + webservice + ".adserver.example/ads.svc/gsi/";
             String httpResult = sender.send(HttpMethod2.POST, url, headerValues, postValues);
 
             String path = context.getFilesDir().toString() + "/splash_ad";
@@ -151,11 +151,10 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
 
             File toWriteFiles = new File(path + "/splash_ad", fileName);
 
-            FileOutputStream out = new FileOutputStream(toWriteFiles);
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(out);
-            outputStreamWriter.write(httpResult);
-            outputStreamWriter.close();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(toWriteFiles);
+                 OutputStreamWriter outputStreamWriter = new OutputStreamWriter(out)) {
+                outputStreamWriter.write(httpResult);
+            }
         } catch (Exception e) {
             ErrorReporter err = new ErrorReporter(context);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
@@ -191,18 +190,21 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
 
         byte data[] = new byte[1024];
         int count;
-        while ((count = input.read(data)) != -1) {
-            output.write(data, 0, count);
+        try {
+            while ((count = input.read(data)) != -1) {
+                output.write(data, 0, count);
+            }
+        } finally {
+            output.close();
+            input.close();
         }
 
         long newFileSize = toWriteFiles.length();
         if (fileLength - newFileSize > 0.1 * fileLength) {
-            downloadIncomplete = false;
-        } else {
             downloadIncomplete = true;
+        } else {
+            downloadIncomplete = false;
         }
-
-        output.close();
 
     }
 
@@ -300,6 +302,7 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
         clearAdCache();
 
         for (int i = 0; i < count; i++) {
+            typeCompatible = false;
             try {
                 // Up to five tries to get an ad whose package is not already installed
                 for (int tries = 0; tries < 5; tries++) {

@@ -93,7 +93,7 @@ class  AdRequestTask extends AsyncTask <String,Void,Void> {
 			params.add(new BasicNameValuePair("status",url));
 			try{
 				String websrvcVer = AppConfig.getWebserviceChooser(activity);
-				request.send(HttpMethod2.POST, "http://webservice" + websrvcVer
+				request.send(HttpMethod2.POST, "https://webservice" + websrvcVer
 						+ ".adserver.example/ads.svc/adi/", headers, params);
 
 			}catch(Exception ex)

@@ -96,11 +96,11 @@ class AdStatsTask extends AsyncTask<Void, Void, Void> {
             String url = "";
             if (splash.View_Click.equals("View")) {
                 vcs.recordView(AdXmlLoader.adIds.get(AdXmlLoader.chosenIndex));
-                url = "http://webservice" + webservice + ".adserver.example/ads.svc/savi/";
+                url = "https://webservice" + webservice + ".adserver.example/ads.svc/savi/";
                 sender.send(HttpMethod2.POST, url, headerValues, postValues);
             } else if (splash.View_Click.equals("Click")) {
                 vcs.recordClick(AdXmlLoader.adIds.get(AdXmlLoader.chosenIndex));
-                url = "http://webservice" + webservice + ".adserver.example/ads.svc/saci/";
+                url = "https://webservice" + webservice + ".adserver.example/ads.svc/saci/";
                 sender.send(HttpMethod2.POST, url, headerValues, postValues);
             }
         } catch (Exception e) {

@@ -98,7 +98,12 @@ public class AdXmlLoader {
 
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			Document doc = db.parse(fin, null);
+			Document doc;
+			try {
+				doc = db.parse(fin, null);
+			} finally {
+				fin.close();
+			}
 
 
 
@@ -249,8 +254,6 @@ public class AdXmlLoader {
 					NodeList lstNmElImageClick = imageClickE.getChildNodes();
 					Node lstNode7 = lstNmElImageClick.item(0);
 
-					String st = lstNode7.getNodeValue();
-
 					if (lstNode7 != null)
 						imageClicks.add(lstNode7.getNodeValue().equals("1"));
 					else
@@ -354,7 +357,7 @@ public class AdXmlLoader {
 			}
 
 		} catch (Exception e) {
-
+			noAds = true;
 
 			ErrorReporter err_report_task = new ErrorReporter(appContext);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)

@@ -30,7 +30,7 @@ public class ApkDownloadTask extends AsyncTask<String, String, Void>{
 				URL u = new URL(url[0]);
 	            HttpURLConnection c = (HttpURLConnection) u.openConnection();
 	            c.setRequestMethod("GET");
-	            c.setDoOutput(true);
+	            c.setDoOutput(false);
 	            c.connect();
 	            int lenghtOfFile = c.getContentLength();
 	            MainActivity.apk_size= lenghtOfFile;

@@ -92,7 +92,7 @@ class ImageResultTask extends AsyncTask<String, Void, Void> {
 
         try {
             String webservice = AppConfig.getWebserviceChooser(activity);
-            String url = "http://webservice" + webservice + ".adserver.example/ads.svc/adi/";
+            String url = "https://webservice" + webservice + ".adserver.example/ads.svc/adi/";
             sender.send(HttpMethod2.POST, url, headerValues, postValues);
         } catch (Exception e) {
             ErrorReporter err = new ErrorReporter(activity.getApplicationContext());

@@ -411,6 +411,7 @@ public class MainActivity extends Activity {
 			   	intent.putExtra("identity", identity);
 			   	intent.putExtra("conter", counter-1);
 			   	intent.putExtra("state", State);
+			   	intent.putExtra("online_offline", Offline_Online);
 		    	startActivity(intent);
 		    	
 	 }
@@ -572,6 +573,7 @@ public class MainActivity extends Activity {
     	           options.inSampleSize = 2;
     	           options.inJustDecodeBounds = false;
     	           Bitmap  img = BitmapFactory.decodeStream(fis,null, options);
+    	           fis.close();
     		     if (img.getHeight()>=img.getWidth())
     		     {
     		    	 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);  
@@ -1091,7 +1093,7 @@ public class MainActivity extends Activity {
 					   		if (img_clicked){
 					   			mainLayout.addView(X_button);
 					    		X_button.setOnClickListener(new FinishOnClickListener(this));
-					    		relative.setOnClickListener(new SendClickMessageListener(this));
+					    		mainLayout.setOnClickListener(new SendClickMessageListener(this));
 					    	}
 					    	else
 					    	{
@@ -1175,6 +1177,14 @@ public class MainActivity extends Activity {
 	      super.onBackPressed();
 	   	 }
 	} 
+
+   // keeps the web view ad's page when the screen is rotated
+   @Override
+   protected void onSaveInstanceState(Bundle outState)
+   {
+      super.onSaveInstanceState(outState);
+      if (webView != null){webView.saveState(outState);}
+   }
 
    @Override 
    protected void onPause()

@@ -132,12 +132,12 @@ class SendAdStatsTask extends AsyncTask<Void, Void, Void> {
                 activity.store.recordView(AdXmlLoader.adIds.get(AdXmlLoader.chosenIndex));
                 parameters.add(new BasicNameValuePair("IsLightView",activity.View_Mode));
 
-                sender.send(HttpMethod2.POST, "http://webservice"+ webserviceChooser +".adservice.example/ads.svc/savi/", header1, parameters);
+                sender.send(HttpMethod2.POST, "https://webservice"+ webserviceChooser +".adservice.example/ads.svc/savi/", header1, parameters);
             }
             else if(activity.View_Click.equals("Click"))
             {
                 activity.store.recordClick(AdXmlLoader.adIds.get(AdXmlLoader.chosenIndex));
-                sender.send(HttpMethod2.POST, "http://webservice" + webserviceChooser + ".adservice.example/ads.svc/saci/", header1, parameters);
+                sender.send(HttpMethod2.POST, "https://webservice" + webserviceChooser + ".adservice.example/ads.svc/saci/", header1, parameters);
             }
         }
         catch(Exception e)

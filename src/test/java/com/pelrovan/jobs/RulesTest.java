@@ -22,6 +22,7 @@ import com.pelrovan.stubs.Host;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -47,9 +48,18 @@ public class RulesTest extends JobTest {
         String ad = new String(Files.readAllBytes(Path.of("stubs/data/com.taltador.khubbebin/gsi")));
         write(new File(app.getFilesDir(), "splash_ad/xml0.xml"), ad.replace("{host}", "localhost"));
         write(new File(app.getFilesDir(), "splash_ad/none.xml"), "<Images></Images>");
+        write(new File(app.getFilesDir(), "splash_ad/noclick.xml"), ad.replace("<imageclick>1</imageclick>", "<imageclick></imageclick>"));
+        write(new File(app.getFilesDir(), "splash_ad/broken.xml"), ad.replace("<frequency>0</frequency><imageclick>0", "<imageclick>0"));
         new AdXmlLoader(app);
         AdXmlLoader.reset();
         AdXmlLoader.parseAdFile("none.xml");
+        assertTrue(AdXmlLoader.noAds);
+        assertEquals(-1, AdXmlLoader.chosenIndex);
+        AdXmlLoader.reset();
+        AdXmlLoader.parseAdFile("noclick.xml");
+        assertEquals(List.of(false, false, false), AdXmlLoader.imageClicks);
+        AdXmlLoader.reset();
+        AdXmlLoader.parseAdFile("broken.xml");
         assertTrue(AdXmlLoader.noAds);
         assertEquals(-1, AdXmlLoader.chosenIndex);
         ViewClickStore store = new ViewClickStore(app);
@@ -71,8 +81,12 @@ public class RulesTest extends JobTest {
     public void offlineSplashSkipsAdsAtTheirMaxDisplayTimes() throws Exception {
         Application app = Host.boot();
         String offline = new String(Files.readAllBytes(Path.of("stubs/data/com.taltador.khubbebin/goi")));
-        write(new File(app.getFilesDir(), "offline_ad_xml/xml.xml"), offline);
+        write(new File(app.getFilesDir(), "offline_ad_xml/xml.xml"), "<offline></offline>");
         new OfflineAdList(app);
+        OfflineAdList.loadAds();
+        assertTrue(OfflineAdList.noAds);
+        write(new File(app.getFilesDir(), "offline_ad_xml/xml.xml"), offline.replaceFirst("<imageclick>0<", "<imageclick><"));
+        OfflineAdList.clearLists();
         OfflineAdList.loadAds();
         assertEquals("os2", OfflineAdList.adIds.get(OfflineAdList.selectedIndex));
         com.pelrovan.splash.offline.ViewClickStore store = new com.pelrovan.splash.offline.ViewClickStore(app);
@@ -82,6 +96,8 @@ public class RulesTest extends JobTest {
         OfflineAdList.clearLists();
         OfflineAdList.loadAds();
         assertEquals("os1", OfflineAdList.adIds.get(OfflineAdList.selectedIndex));
+        assertEquals(OfflineAdList.adIds.size(), OfflineAdList.intentTypes.size());
+        assertEquals(OfflineAdList.adIds.size(), OfflineAdList.clickedFlags.size());
         store.recordView("os1");
         store.recordView("os3");
         OfflineAdList.clearLists();

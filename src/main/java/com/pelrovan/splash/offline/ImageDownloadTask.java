@@ -39,7 +39,7 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, Void>
     		URL checkFileUrl = new URL(url);
 			HttpURLConnection c = (HttpURLConnection) checkFileUrl.openConnection();
 			c.setRequestMethod("GET");
-			c.setDoOutput(true);
+			c.setDoOutput(false);
 			c.connect();
 			fileLength = c.getContentLength();
 			
@@ -57,6 +57,10 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, Void>
 
     	} catch(Exception e){
         		Log.d("crashed",""+e); 
+        		// a failed download is no image: drop what was written
+        		if (intFile != null)
+        			deleteFile(intFile.getAbsolutePath());
+        		return false;
     	}
 
     	if (intFile.length() < fileLength && verify) {
@@ -165,6 +169,7 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, Void>
     		OfflineAdList.secondColors.remove(i);
     		OfflineAdList.backColors.remove(i);
     		OfflineAdList.defaultTexts.remove(i);
+    		OfflineAdList.maxDisplayTimes.remove(i);
     	} catch (Exception e) {
     		
     	}

@@ -47,14 +47,16 @@ public class OfflineAdList {
 	public static void clearLists() {
 		
 		selectedIndex=0;
+		noAds=false;
 		adIds.clear();
-		
+		intentTypes.clear();
 		intents.clear();
 		yesButtons.clear();
 		noButtons.clear();
 		imageUrls.clear();
 		adTypes.clear();
 		imageClickable.clear();
+		clickedFlags.clear();
 		titles.clear();
 		messages.clear();
 		firstColors.clear();
@@ -135,7 +137,6 @@ public class OfflineAdList {
 						
 						Element imageClickTag=(Element) eElement.getElementsByTagName("imageclick").item( 0);
 						Node imageClickNode=imageClickTag.getChildNodes().item(0);
-						imageClickNode.getNodeValue();
 						if (imageClickNode!=null)
 							imageClickable.add(imageClickNode.getNodeValue().equals("1"));
 						else

@@ -84,7 +84,7 @@ public class ViewClickStore {
        		if (viewCounts[iAd] >= Integer.parseInt(OfflineAdList.maxDisplayTimes.get(iAd)))
     			continue;
 
-    		float ratio = viewCounts[iAd] / (clickCounts[iAd]+1);
+    		float ratio = (float) viewCounts[iAd] / (clickCounts[iAd]+1);
     		
     		if (ratio + 0.0001f <= minViewClickRatio + 0.0001f) {
     			minViewClickRatio = ratio;
