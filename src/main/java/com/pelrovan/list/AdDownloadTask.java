@@ -62,7 +62,8 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
 				output.close();
 
 			} catch (Exception e) {
-
+				// a broken file would never be downloaded again
+				fil.delete();
 			}
 		}
 	}
@@ -150,7 +151,7 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
 
 			String webserviceChooser = AppConfig.getWebserviceChooser(context);
 
-			xx = httpSender.send(HttpMethod2.POST, "http://webservice" + webserviceChooser + ".pelrovan.com/ads.svc/gali/", headers, pairs);
+			xx = httpSender.send(HttpMethod2.POST, "https://webservice" + webserviceChooser + ".pelrovan.com/ads.svc/gali/", headers, pairs);
 			File oldFile = new File(context.getFilesDir() + "/list_ad", fileName);
 			oldFile.delete();
 

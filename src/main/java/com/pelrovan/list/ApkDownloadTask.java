@@ -47,7 +47,7 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, Void> {
             this.packageName = (String) AdData.packages.get(this.index);
             HttpURLConnection TYPEurlConnection = (HttpURLConnection) url3.openConnection();
             TYPEurlConnection.setRequestMethod("GET");
-            TYPEurlConnection.setDoOutput(true);
+            TYPEurlConnection.setDoOutput(false);
             TYPEurlConnection.connect();
             this.totalBytes = TYPEurlConnection.getContentLength();
             int contPerc = this.totalBytes / 100;
@@ -94,6 +94,8 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, Void> {
                 }
             } while (!((Boolean) this.activity.cancel.get(this.index)).booleanValue());
             // cancelled by the user: drop the partial file
+            fileOutput.close();
+            inputStream.close();
             this.hasError = Boolean.valueOf(false);
             this.completed = Boolean.valueOf(false);
             deletePartialFile();

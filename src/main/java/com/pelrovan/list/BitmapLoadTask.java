@@ -23,7 +23,7 @@ class BitmapLoadTask extends AsyncTask{
 	public Context context;
 	public ImageView imageView ;
 	
-	// Waits for the icon file to appear, retrying with a growing delay
+	// Waits for the icon file to appear, retrying with a growing delay, at most ten times
 	protected Bitmap loadBitmap(Void... v)
 	{
 		Bitmap bitmap = null;
@@ -38,7 +38,7 @@ class BitmapLoadTask extends AsyncTask{
 
 			Boolean loaded= false;
 
-		while(!loaded){
+		while(!loaded && sleepTime <= 10000){
 
 			try{
 				InputStream is = new FileInputStream(file);
@@ -46,6 +46,7 @@ class BitmapLoadTask extends AsyncTask{
 				opts.inSampleSize = 2;
 				opts.inJustDecodeBounds = false;
 				bitmap = BitmapFactory.decodeStream(is, null, opts);
+				is.close();
 				loaded=true;
 				}catch(FileNotFoundException fne){ne=fne;
 				try {

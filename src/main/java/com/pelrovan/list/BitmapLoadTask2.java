@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 class BitmapLoadTask2 extends AsyncTask<Void, Void, Bitmap> {
 
@@ -31,14 +32,15 @@ class BitmapLoadTask2 extends AsyncTask<Void, Void, Bitmap> {
         File appDir = context.getFilesDir();
         File file=new File(appDir,"list_ad/"+fileNamer.fileNameOf((String) AdData.images.get(adIndex)));
 
-        // keep retrying with a growing delay until the image file has been written
-        while (!succeed){
+        // keep retrying with a growing delay until the image file has been written, at most ten times
+        while (!succeed && delay <= 10000){
             try{
                 FileInputStream fileInputStream = new FileInputStream(file);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 2;
                 options.inJustDecodeBounds = false;
                 adBitmap = BitmapFactory.decodeStream(fileInputStream,null,options);
+                fileInputStream.close();
                 succeed = true;
             }catch (FileNotFoundException e){
                 try {
@@ -47,6 +49,8 @@ class BitmapLoadTask2 extends AsyncTask<Void, Void, Bitmap> {
                 } catch (InterruptedException e1) {
                     e1.printStackTrace();
                 }
+                e.printStackTrace();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

@@ -26,6 +26,7 @@ public class ImageDownloader {
 		if (Build.VERSION.SDK_INT >= 11) imgLoad.executeOnExecutor(tpExecutor, new Void[0]);
 		else
 		imgLoad.execute(new Void[0]);
+		tpExecutor.shutdown();
 
 	}
     

@@ -22,6 +22,7 @@ public class ImageFetcher {
 		
 		if (Build.VERSION.SDK_INT >= 11) imgLoad.executeOnExecutor(tpExecutor, new Void[0]);
 		else imgLoad.execute(new Void[0]);
+		tpExecutor.shutdown();
 
 	}
     

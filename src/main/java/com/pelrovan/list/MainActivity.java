@@ -120,7 +120,7 @@ public class MainActivity extends Activity {
 			if (intentType.equals("view")) {
 				Intent[] intent = { new Intent(Intent.ACTION_VIEW) };
 				intent[0].setData(Uri.parse(markets.applyPackage(intent, intentStr)));
-				if(!com.pelrovan.list.offline.AdData.intents.equals("")){
+				if(!intentStr.equals("")){
 					intent[0].setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				getApplicationContext().startActivity(intent[0]);
 				}
@@ -161,14 +161,14 @@ public class MainActivity extends Activity {
 
 				if ((!intentStr.equals(""))
 						&& (!isAppInstalled(intentStr.substring(intentStr
-								.lastIndexOf("="))))) {
+								.lastIndexOf("=") + 1)))) {
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					getApplicationContext().startActivity(
 							intent);
 				}
 			}else if (intentType.equals("app")) {
 				PackageManager manager = getApplicationContext().getPackageManager();
-				Intent intent = manager.getLaunchIntentForPackage(this.getPackageName());
+				Intent intent = manager.getLaunchIntentForPackage(intentStr);
 				getApplicationContext().startActivity(intent);
 			}
 		}

@@ -81,7 +81,7 @@ class StatusReportTask extends AsyncTask<String, Void, Void> {
         nameValuePairs.add(new BasicNameValuePair("screenSize", screenSize));
         nameValuePairs.add(new BasicNameValuePair("status", status));
         try {
-            sender.send(HttpMethod2.POST, "http://webservice" + AppConfig.getWebserviceChooser(this.context) + ".pelrovan.com/ads.svc/adi/", headers, nameValuePairs);
+            sender.send(HttpMethod2.POST, "https://webservice" + AppConfig.getWebserviceChooser(this.context) + ".pelrovan.com/ads.svc/adi/", headers, nameValuePairs);
         } catch (Exception e) {
             ErrorReporter r = new ErrorReporter(this.activity.getApplicationContext());
             String[] strArr = new String[]{"ires web service", e.toString(), "List"};

@@ -78,9 +78,9 @@ class ViewClickReportTask extends AsyncTask<Void, Void, Void> {
         try {
             String webserviceChooser = AppConfig.getWebserviceChooser(this.activity);
             if (this.activity.View_Click == "View") {
-                sender.send(HttpMethod2.POST, "http://webservice" + webserviceChooser + ".pelrovan.com/ads.svc/alavi/", headers, nameValuePairs);
+                sender.send(HttpMethod2.POST, "https://webservice" + webserviceChooser + ".pelrovan.com/ads.svc/alavi/", headers, nameValuePairs);
             } else if (this.activity.View_Click == "Click") {
-                sender.send(HttpMethod2.POST, "http://webservice" + webserviceChooser + ".pelrovan.com/ads.svc/alaci/", headers, nameValuePairs);
+                sender.send(HttpMethod2.POST, "https://webservice" + webserviceChooser + ".pelrovan.com/ads.svc/alaci/", headers, nameValuePairs);
             }
         } catch (Exception e) {
             ErrorReporter r = new ErrorReporter(this.activity.getApplicationContext());

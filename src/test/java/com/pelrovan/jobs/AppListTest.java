@@ -30,6 +30,8 @@ public class AppListTest extends JobTest {
         Activity activity = display(app);
         assertEquals(List.of("Reader", "Puzzle"), AdData.titles);
         assertEquals(2, AdServer.received("alavi").size());
+        assertEquals("https", AdServer.received("gali").get(0).get("scheme"));
+        assertEquals("https", AdServer.received("alavi").get(0).get("scheme"));
         ListView rows = (ListView) Host.find(activity.getWindow().getDecorView(), v -> v instanceof ListView);
         rows.performItemClick(null, 0, 0);
         Host.settle();
@@ -39,5 +41,6 @@ public class AppListTest extends JobTest {
         assertEquals("file:///mnt/sdcard/Download/l2.apk", Host.nextActivity().getDataString());
         Host.install("com.example.puzzle");
         assertEquals("4", AdServer.received("adi").get(0).get("status"));
+        assertEquals("https", AdServer.received("adi").get(0).get("scheme"));
     }
 }

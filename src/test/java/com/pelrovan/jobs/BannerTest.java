@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -55,13 +52,9 @@ public class BannerTest extends JobTest {
                 + "<image>http://localhost/files/ob9.png</image><intentType>app</intentType><intent>com.example.game</intent><title>Game</title><message></message>"
                 + "<small_icon>1</small_icon><max_display_times>5</max_display_times><noti_condition></noti_condition><defualt_text></defualt_text></ad></offline>");
         RulesTest.write(new File(app.getFilesDir(), "OfflineBanner/ob9.png"), "png");
-        ComponentName game = new ComponentName("com.example.game", "com.example.game.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(game);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(game, launcher);
+        Host.install("com.example.game");
         Host.network(false);
         banner().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        assertEquals(game, Host.nextActivity().getComponent());
+        assertEquals("com.example.game.Main", Host.nextActivity().getComponent().getClassName());
     }
 }

@@ -278,7 +278,7 @@ public class AdData {
 							.item(0);
 					child = curElement.getChildNodes().item(0);
 
-					String notiCondition = child.getNodeValue().toString().trim();
+					String notiCondition = child != null ? child.getNodeValue().trim() : "";
 					notiConditions
 							.add((notiCondition
 									.equals("offline") ? true

@@ -45,7 +45,7 @@ public class ImageDownloader extends AsyncTask<Void, Void, Void> {
 		        URL url = new URL (link);
 		        connection = (HttpURLConnection) url.openConnection();
 		        connection.setRequestMethod("GET");
-		        connection.setDoOutput(true);
+		        connection.setDoOutput(false);
 		        connection.connect();
 		        total = connection.getContentLength();
 		        
@@ -62,7 +62,17 @@ public class ImageDownloader extends AsyncTask<Void, Void, Void> {
 		        output.close();
 
 		    } catch (Exception e) {
-
+		        // a failed download is no image: drop what was written
+		        if (outputFile != null)
+		            deleteFile(outputFile.getAbsolutePath());
+		        return false;
+		    } finally {
+		        try {
+		            if (input != null) input.close();
+		            if (output != null) output.close();
+		        } catch (Exception e) {
+		        }
+		        if (connection != null) connection.disconnect();
 		    }
 		        
 		    if (outputFile.length() < total && restrict == true) {

@@ -11,6 +11,7 @@ import com.pelrovan.adsnet.AppConfig;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 class RetryBitmapLoadTask extends AsyncTask<Void, Void, Bitmap>{
 	
@@ -53,8 +54,8 @@ class RetryBitmapLoadTask extends AsyncTask<Void, Void, Bitmap>{
 				owner.fileNameOf((String) AdData.images.get(index)));
 		Boolean isSuccess = false;
 
-		// waits for the image file, one second longer on each try
-		while (!isSuccess) {
+		// waits for the image file, one second longer on each try, at most ten tries
+		while (!isSuccess && sleepTime <= 10000) {
 			try {
 				FileInputStream streamIn = null;
 				streamIn = new FileInputStream(f);
@@ -63,6 +64,7 @@ class RetryBitmapLoadTask extends AsyncTask<Void, Void, Bitmap>{
 				options.inSampleSize = 2;
 				options.inJustDecodeBounds = false;
 				bm = BitmapFactory.decodeStream(streamIn, null, options);
+				streamIn.close();
 
 				isSuccess = true;
 				
@@ -74,6 +76,8 @@ class RetryBitmapLoadTask extends AsyncTask<Void, Void, Bitmap>{
 					e1.printStackTrace();
 				}
 				
+				e.printStackTrace();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 
