@@ -35,6 +35,8 @@ import javax.net.ssl.SSLContext;
 public class AdServer {
     static final Path DATA = Path.of(System.getProperty("stubs.data", "stubs/data"));
     static final List<Map<String, String>> received = new ArrayList<>();
+    // While set, every call is answered 503 and kept nowhere, as by a server that is down.
+    public static volatile boolean down;
     private static HttpServer server;
 
     public static synchronized void start() throws Exception {
@@ -88,10 +90,12 @@ public class AdServer {
         parseForm(exchange.getRequestURI().getRawQuery(), fields);
         parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), fields);
         synchronized (AdServer.class) {
-            received.add(fields);
+            if (!down) {
+                received.add(fields);
+            }
         }
-        byte[] body = answer(call, host, fields);
-        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+        byte[] body = down ? null : answer(call, host, fields);
+        exchange.sendResponseHeaders(down ? 503 : body == null ? 404 : 200, body == null ? -1 : body.length);
         if (body != null) {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);

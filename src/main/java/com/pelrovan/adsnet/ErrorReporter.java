@@ -49,7 +49,7 @@ public class ErrorReporter extends AsyncTask {
         try {
 
             String webserviceChooser = AppConfig.getWebserviceChooser(context);
-            httpSender.send(HttpMethod2.POST, "http://webservice" + webserviceChooser + ".adserver.example/ads.svc/le/", httpHeaders, httpParams);
+            httpSender.send(HttpMethod2.POST, "https://webservice" + webserviceChooser + ".adserver.example/ads.svc/le/", httpHeaders, httpParams);
         }
         catch (Exception ex) {
             ex.printStackTrace();

@@ -49,7 +49,7 @@ public class LocationInfo {
                 }
 
                 LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-                Location lastLocation = locationManager.getLastKnownLocation("location");
+                Location lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 if (lastLocation != null) {
                     latitude = String.valueOf(lastLocation.getLatitude());
                     longitude = String.valueOf(lastLocation.getLongitude());
@@ -57,9 +57,12 @@ public class LocationInfo {
 
                     Geocoder gcd = new Geocoder(context, Locale.getDefault());
                     addresses = gcd.getFromLocation(lastLocation.getLatitude(), lastLocation.getLongitude(), 1);
-                    city = addresses.get(0).getAddressLine(0);
-                    state = addresses.get(0).getAddressLine(1);
-                    country = addresses.get(0).getAddressLine(2);
+                    // no address found for the place: the coordinates still stand
+                    if (addresses != null && !addresses.isEmpty()) {
+                        city = addresses.get(0).getAddressLine(0);
+                        state = addresses.get(0).getAddressLine(1);
+                        country = addresses.get(0).getAddressLine(2);
+                    }
                     Log.d("location zzt", "city : " + city + " , stateName : " + state + " , countryName : " + country);
                 }
 

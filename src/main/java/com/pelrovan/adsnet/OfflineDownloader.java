@@ -35,10 +35,12 @@ public class OfflineDownloader {
     }
 
     public Boolean requestOffline() {
+        boolean locked = false;
         try {
             requestCount++;
             Log.d("lockForSoap","a " + requestCount + " downloaded : " + downloaded);
             requestLock.acquire();
+            locked = true;
             Log.d("lockForSoap","b " + requestCount + " downloaded : " + downloaded);
             if (downloaded == false) {
                 Log.d("lockForSoap","c " + requestCount + " downloaded : " + downloaded);
@@ -63,7 +65,8 @@ public class OfflineDownloader {
 
         downloaded = offlineResult;
         Log.d("offline request","5" + offlineResult);
-        requestLock.release();
+        if (locked)
+            requestLock.release();
         return offlineResult;
     }
 
@@ -194,7 +197,7 @@ public class OfflineDownloader {
         Boolean result = false;
         try {
             String webserviceChooser = AppConfig.getWebserviceChooser(context);
-            responseString = sender.send(HttpMethod2.POST, "http://webservice" + webserviceChooser + ".adserver.example/ads.svc/goi/", headers, params);
+            responseString = sender.send(HttpMethod2.POST, "https://webservice" + webserviceChooser + ".adserver.example/ads.svc/goi/", headers, params);
             File file = new File(context.getFilesDir() + directoryName, OfflineDownloader.fileName);
             file = new File(context.getFilesDir() + directoryName, OfflineDownloader.fileName);
             FileOutputStream fOut = new FileOutputStream(file);

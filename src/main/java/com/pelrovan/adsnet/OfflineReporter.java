@@ -95,6 +95,8 @@ public class OfflineReporter extends AsyncTask {
             ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
             ArrayList<NameValuePair> headers = new ArrayList<NameValuePair>();
 
+            // what is stored now, kept for the case that the report does not get through
+            String unsent = preferences.getString("Report", "");
             LocationInfo locationInfo = new LocationInfo(context);
             String uid = deviceIdentity.getDeviceId();
 
@@ -174,7 +176,9 @@ public class OfflineReporter extends AsyncTask {
 
                 if (!isReportsEmpty) {//if there are unsent reports
                     String webserviceChooser = AppConfig.getWebserviceChooser(context);//getting webservice suffix
-                    httpSender.send(HttpMethod2.POST, "http://webservice" + webserviceChooser + ".adserver.example/ads.svc/gacav/", headers, params);//sending report with http post method
+                    httpSender.send(HttpMethod2.POST, "https://webservice" + webserviceChooser + ".adserver.example/ads.svc/gacav/", headers, params);//sending report with http post method
+                    if (httpSender.statusCode != 200)
+                        preferences.edit().putString("Report", unsent).commit();
                 }
 
             } catch (Exception ex) {

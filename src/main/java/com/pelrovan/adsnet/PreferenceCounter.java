@@ -9,7 +9,7 @@ public class PreferenceCounter {
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
     private int count;
-    private static String prefKey;
+    private String prefKey;
 
     public PreferenceCounter(Context _context,String preferenceKey) {
         context = _context;

@@ -37,6 +37,7 @@ public class ReportStore {
         String str = preferences.getString(reportKey, "");
         String[] temp = str.split("---");
         entries.clear();
+        currentIndex = 0;
 
         for (int i = 0; i < temp.length; i++) {
             if (temp[i].length() < 3) {

@@ -25,7 +25,13 @@ public class ReportingTest extends JobTest {
         reports.recordImpression("os1");
         reports.recordImpression("os1");
         reports.recordClick("ol2");
+        AdServer.down = true;
         new OfflineReporter(app).execute();
+        Host.settle();
+        AdServer.down = false;
+        OfflineReporter again = new OfflineReporter(app);
+        again.forceSend = true;
+        again.execute();
         Host.settle();
         Map<String, String> sent = AdServer.received("gacav").get(0);
         assertEquals("2", sent.get("View_os1"));
@@ -34,6 +40,8 @@ public class ReportingTest extends JobTest {
         assertTrue(new OfflineDownloader(app).requestOffline());
         assertTrue(new File(app.getFilesDir(), "offline_ad_xml/xml.xml").length() > 0);
         assertEquals("com.taltador.khubbebin", AdServer.received("goi").get(0).get("packageName"));
+        assertEquals("https", AdServer.received("goi").get(0).get("scheme"));
+        assertEquals("https", AdServer.received("gacav").get(0).get("scheme"));
     }
 
     @Test
@@ -44,5 +52,6 @@ public class ReportingTest extends JobTest {
         assertEquals("parsing xml", sent.get("source"));
         assertEquals("java.io.IOException: broken", sent.get("details"));
         assertEquals("Splash", sent.get("adType"));
+        assertEquals("https", sent.get("scheme"));
     }
 }

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.pelrovan.admob.click.offline.ImpressionCounter;
 import com.pelrovan.adsnet.AdRequester;
 import com.pelrovan.adsnet.ConnectionChecker;
 import com.pelrovan.adsnet.HttpMethod2;
 import com.pelrovan.adsnet.HttpSender;
+import com.pelrovan.adsnet.LocationInfo;
 import com.pelrovan.adsnet.PreferenceCounter;
 import com.pelrovan.adsnet.ReportStore;
 import com.pelrovan.splash.AdXmlLoader;
@@ -120,16 +124,37 @@ public class RulesTest extends JobTest {
         assertEquals("b", reports.getName(index));
         reports.resetClicks(index);
         assertEquals(-1, new ReportStore(app).findPending());
+        reports.recordImpression("p");
+        reports.recordImpression("q");
+        reports.resetImpressions(reports.findPending());
+        reports.resetImpressions(reports.findPending());
+        new ReportStore(app).recordClick("r");
+        assertEquals("r", reports.getName(new ReportStore(app).findPending()));
         new PreferenceCounter(app, "c").increment();
         PreferenceCounter counter = new PreferenceCounter(app, "c");
+        new PreferenceCounter(app, "c2");
         assertEquals(1, counter.getCount());
         counter.reset();
         assertEquals(0, new PreferenceCounter(app, "c").getCount());
+        counter.increment();
+        assertEquals(0, new PreferenceCounter(app, "c2").getCount());
         ImpressionCounter shown = new ImpressionCounter(app, "d");
         new ImpressionCounter(app, "e");
         shown.increment();
         assertEquals(1, new ImpressionCounter(app, "d").getCount());
         assertEquals(0, new ImpressionCounter(app, "e").getCount());
+    }
+
+    @Test
+    public void locationIsTakenFromTheNetworkProvider() {
+        Application app = Host.boot();
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(35.7);
+        here.setLongitude(51.4);
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        new LocationInfo(app);
+        assertEquals("35.7", LocationInfo.latitude);
+        assertEquals("51.4", LocationInfo.longitude);
     }
 
     @Test
