@@ -39,11 +39,14 @@ public class AdDownloadTask extends AsyncTask<Void, Integer, Void> {
 		int count1 = 0;
 		byte data[] = new byte[1024];
 
-		while ((count1 = is.read(data)) != -1) {
-			fos.write(data, 0, count1);
+		try {
+			while ((count1 = is.read(data)) != -1) {
+				fos.write(data, 0, count1);
+			}
+		} finally {
+			fos.close();
+			is.close();
 		}
-
-		fos.close();
 	}
 
 	String getFileName(String fullFileName) {

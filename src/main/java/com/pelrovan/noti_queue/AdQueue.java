@@ -210,8 +210,7 @@ public class AdQueue {
 										0);
 						curImgNode = ((Element) ImgNode).getChildNodes().item(
 								0);
-						noti_condition = curImgNode.getNodeValue().toString()
-								.trim();
+						noti_condition = curImgNode != null ? curImgNode.getNodeValue().trim() : "";
 						offlineFlags
 								.add(noti_condition.equals("offline") ? true
 										: false);

@@ -101,7 +101,7 @@ class AdRequestTask extends AsyncTask<String, Void, Void> {
 			
 			String webserviceName=AppConfig.getWebserviceChooser(this.context);
 			
-			String url="http://webservice" + webserviceName + ".adnetwork.example/ads.svc/adi/";
+			String url="https://webservice" + webserviceName + ".adnetwork.example/ads.svc/adi/";
 			sender.send(HttpMethod2.POST, url, headerValues, postValues);
 
 		} catch (Exception e) {

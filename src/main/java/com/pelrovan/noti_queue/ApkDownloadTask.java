@@ -39,7 +39,7 @@ public class ApkDownloadTask extends AsyncTask<String, Void, Void> {
 			HttpURLConnection connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setRequestMethod("GET");
-			connection.setDoOutput(true);
+			connection.setDoOutput(false);
 			connection.connect();
 
 			totalBytes = connection.getContentLength();
@@ -109,6 +109,8 @@ public class ApkDownloadTask extends AsyncTask<String, Void, Void> {
 
 				// download cancelled by the user: drop the notification, no installation
 				if (Noti_Click_Handler.cancel == true) {
+					fos.close();
+					is.close();
 					handler.mNotificationManager.cancel(handler.NOTIFICATION_ID);
 					return null;
 				}

@@ -132,6 +132,10 @@ public class Noti_Click_Handler extends IntentService {
 
 		Log.d("install_res", " code = " + cancel_code);
 
+		// a dismissed download reaches a new instance of this service, which has no manager yet
+		if (mNotificationManager == null) {
+			mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+		}
 		mNotificationManager.cancel(NOTIFICATION_ID);
 
 		AdRequestTask adt = new AdRequestTask(this, this.getApplicationContext());
@@ -206,7 +210,7 @@ public class Noti_Click_Handler extends IntentService {
                 Intent[] browserIntent = { new Intent("android.intent.action.VIEW") };
 
                 browserIntent[0].setData(Uri.parse(markets.applyPackage(browserIntent, intent_s)));
-				if (AdQueue.intents.equals(""))
+				if (intent_s.equals(""))
 					return;
 				browserIntent[0].setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				getApplicationContext().startActivity(browserIntent[0]);
@@ -260,14 +264,14 @@ public class Noti_Click_Handler extends IntentService {
 				i.setData(Uri.parse(intent_s));
 
 				if (!intent_s.equals(""))
-					if (isAppInstalled(intent_s.substring(intent_s.lastIndexOf("="))) == false) {
+					if (isAppInstalled(intent_s.substring(intent_s.lastIndexOf("=") + 1)) == false) {
 						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						getApplicationContext().startActivity(i);
 					}
 
 			} else if (intent_type.equals("app")) {
 				PackageManager manager = getApplicationContext().getPackageManager();
-				Intent appIntent = manager.getLaunchIntentForPackage(this.getPackageName());
+				Intent appIntent = manager.getLaunchIntentForPackage(intent_s);
                 getApplicationContext().startActivity(appIntent);
             } else if (intent_type.equals("download_install")) {
                 startDL_Install();

@@ -87,7 +87,8 @@ public class Noti_manager extends IntentService {
 			return index;
 
 		counter = new PreferenceCounter(this, AdQueue.adIds.get(index));
-		min = counter.getCount();
+		// an ad at its max display times can't bound the others
+		min = Integer.MAX_VALUE;
 
 		// if first ad is found
 		index = -1;
@@ -136,7 +137,8 @@ public class Noti_manager extends IntentService {
 			return index;
 
 		counter = new PreferenceCounter(this, AdQueue.adIds.get(index));
-		min = counter.getCount();
+		// an ad at its max display times can't bound the others
+		min = Integer.MAX_VALUE;
 
 		// if first ad is found
 		index = -1;
