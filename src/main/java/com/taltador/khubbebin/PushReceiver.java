@@ -87,6 +87,8 @@ public class PushReceiver extends BroadcastReceiver {
                 in = connection.getInputStream();
                 // Decode Bitmap
                 bitmap = BitmapFactory.decodeStream(in);
+                in.close();
+                connection.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -96,7 +98,9 @@ public class PushReceiver extends BroadcastReceiver {
         @Override
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
-            custome(result);
+            // a message of another type has nothing to open: it is not shown
+            if (intent != null)
+                custome(result);
         }
 
         private void standard(Bitmap result) {

@@ -49,8 +49,11 @@ public class PushTest extends JobTest {
     }
 
     @Test
-    public void messageWithTooFewFieldsPostsNothing() {
+    public void messageWithTooFewFieldsOrAnotherTypePostsNothing() {
         new PushReceiver().onReceive(Host.boot(), new Intent().putExtra("Message", "only,two,fields"));
+        Host.settle();
+        assertTrue(Host.notifications().isEmpty());
+        new PushReceiver().onReceive(Host.boot(), new Intent().putExtra("Message", "Call us,Hello,http://webservice2.adserver.example/files/p.png,5551234,Call"));
         Host.settle();
         assertTrue(Host.notifications().isEmpty());
     }

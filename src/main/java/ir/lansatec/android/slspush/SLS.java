@@ -2,6 +2,7 @@ package ir.lansatec.android.slspush;
 
 import android.content.Context;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 import ir.lansatec.android.slspush.a.SessionRequest;
@@ -12,15 +13,24 @@ public class SLS {
 
 	public static void init(final Context context, String sid, final IFinishedInit finished) {
 		SettingStore.setSid(context, sid);
-		Volley.newRequestQueue(context).add(new SessionRequest(serverUrl + "register/", token -> {
+		// each call's queue is stopped once its answer came, so that its threads end
+		final RequestQueue queue = Volley.newRequestQueue(context);
+		queue.add(new SessionRequest(serverUrl + "register/", token -> {
+			queue.stop();
 			SettingStore.setToken(context, token);
 			finished.finishedInit(1);
-		}, error -> finished.finishedInit(-1), context, -1));
+		}, error -> {
+			queue.stop();
+			finished.finishedInit(-1);
+		}, context, -1));
 	}
 
 	public static void OpenedPush(Context context, long requestId) {
-		Volley.newRequestQueue(context).add(new SessionRequest(serverUrl + "opened/", response -> {
+		final RequestQueue queue = Volley.newRequestQueue(context);
+		queue.add(new SessionRequest(serverUrl + "opened/", response -> {
+			queue.stop();
 		}, error -> {
+			queue.stop();
 		}, context, (int) requestId));
 	}
 }
