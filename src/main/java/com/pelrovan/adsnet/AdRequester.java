@@ -153,7 +153,7 @@ public class AdRequester {
 		try {
 			String webserviceChooser = AppConfig.getWebserviceChooser(this.context);
 
-			code[0] = executeRequest(HttpMethod.POST, "http://webservice" + webserviceChooser + ".adserver.example/ads.svc/gbm/", headers, params);
+			code[0] = executeRequest(HttpMethod.POST, "https://webservice" + webserviceChooser + ".adserver.example/ads.svc/gbm/", headers, params);
 		} catch (Exception e) {
 			//if fetching code fails we must load the last stored code in the visibilityStore
 			code[0] = visibilityStore.getCode();

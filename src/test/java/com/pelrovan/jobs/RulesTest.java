@@ -21,6 +21,7 @@ import com.pelrovan.adsnet.ReportStore;
 import com.pelrovan.splash.AdXmlLoader;
 import com.pelrovan.splash.ViewClickStore;
 import com.pelrovan.splash.offline.OfflineAdList;
+import com.pelrovan.stubs.AdServer;
 import com.pelrovan.stubs.Host;
 
 import java.io.File;
@@ -44,6 +45,7 @@ public class RulesTest extends JobTest {
         assertEquals("110", requester.fetchCode("com.example.five"));
         assertEquals("1", requester.fetchCode("com.example.four"));
         assertEquals("1", requester.fetchCode("com.example.unknown"));
+        assertEquals("https", AdServer.received("gbm").get(0).get("scheme"));
     }
 
     @Test
