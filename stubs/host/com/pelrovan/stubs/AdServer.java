@@ -47,11 +47,12 @@ public class AdServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
         HttpsServer tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
         KeyStore keys = KeyStore.getInstance("PKCS12");
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
         try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
-            keys.load(in, System.getProperty("javax.net.ssl.trustStorePassword").toCharArray());
+            keys.load(in, password);
         }
         KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keyManagers.init(keys, System.getProperty("javax.net.ssl.trustStorePassword").toCharArray());
+        keyManagers.init(keys, password);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(keyManagers.getKeyManagers(), null, null);
         context.createSSLEngine(); // readies the JDK's TLS before Robolectric puts Conscrypt first, whose EC curves it can't read
