@@ -12,12 +12,12 @@ public class Visiblity {
     static String result = "";
     static Boolean FirstTime = true;
     static Boolean wait = false;
-    static AdRequester adad_banner_ClickYab_vis;
+    static AdRequester requester;
 
     public static void clear() {
         result = "";
         FirstTime = true;
-        adad_banner_ClickYab_vis = null;
+        requester = null;
         wait = false;
     }
 
@@ -34,17 +34,17 @@ public class Visiblity {
 
         }
         if (FirstTime == true) {
-            adad_banner_ClickYab_vis = new AdRequester(ctx);
+            requester = new AdRequester(ctx);
             try {
                 wait = true;
-                result = adad_banner_ClickYab_vis.fetchCode(ctx.getPackageName());
+                result = requester.fetchCode(ctx.getPackageName());
                 wait = false;
                 FirstTime = false;
             } catch (Exception ex) {
                 result = "0";
                 wait = false;
                 ErrorReporter task = new ErrorReporter(ctx);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "Checking Visibility For Banner", ex.toString(), "banner");
                 } else {
                     task.execute("Checking Visibility For Banner", ex.toString(), "banner");

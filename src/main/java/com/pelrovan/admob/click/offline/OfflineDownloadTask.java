@@ -26,27 +26,26 @@ public class OfflineDownloadTask extends AsyncTask<Void, Void, Void> {
     public OfflineDownloadTask(Context context, int downloadLimit) {
         this.context = context;
         this.downloadLimit = downloadLimit;
-        SharedPreferences Preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String offlineIdentity = Preferences.getString("Offline_Identity", "");
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        String offlineIdentity = preferences.getString("Offline_Identity", "");
         saveIdentity(offlineIdentity);
 
     }
 
     private void downloadFile(String fileAddress, String fileName) {
-        int lenghtOfFile = 1;
+        int fileLength = 1;
         if (!fileExists(fileName)) {
             File file = null;
             try {
 
 
-                HttpURLConnection c = (HttpURLConnection) new URL(fileAddress).openConnection();
-                c.setRequestMethod("GET");
-                c.setDoOutput(false);
-                c.connect();
+                HttpURLConnection connection = (HttpURLConnection) new URL(fileAddress).openConnection();
+                connection.setRequestMethod("GET");
+                connection.setDoOutput(false);
+                connection.connect();
 
-                lenghtOfFile = c.getContentLength();
+                fileLength = connection.getContentLength();
 
-                File outputFile = new File(context.getFilesDir() + AppConfig.offlineBannerDir, fileName);
                 URL url = new URL(fileAddress);
 
                 InputStream input = new BufferedInputStream(url.openStream(), 10 * 1024);
@@ -70,7 +69,7 @@ public class OfflineDownloadTask extends AsyncTask<Void, Void, Void> {
             } catch (Exception e) {
             }
             // remove a file that was not downloaded completely
-            if (file != null && file.length() < lenghtOfFile)
+            if (file != null && file.length() < fileLength)
                 deleteFile(file.getAbsolutePath());
         }
     }
@@ -111,7 +110,7 @@ public class OfflineDownloadTask extends AsyncTask<Void, Void, Void> {
             } else {
                 reporter.execute();
             }
-            OfflineDownloadTask.this.ensureDirectory();
+            ensureDirectory();
             Boolean isReady = false;
 
             try {
@@ -123,7 +122,7 @@ public class OfflineDownloadTask extends AsyncTask<Void, Void, Void> {
                 for (int i = 0; i < OfflineAdParser.adIds.size() && isReady; i++) {
                     try {
 
-                        downloadFile((String) OfflineAdParser.images.get(i), fileNameOf((String) OfflineAdParser.images.get(i)));
+                        downloadFile(OfflineAdParser.images.get(i), fileNameOf(OfflineAdParser.images.get(i)));
 
                     } catch (Exception e) {
                         ErrorReporter er = new ErrorReporter(context);
