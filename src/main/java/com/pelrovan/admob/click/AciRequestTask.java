@@ -3,7 +3,6 @@ package com.pelrovan.admob.click;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.pelrovan.adsnet.AdvertisingIdHelper;
@@ -32,14 +31,12 @@ class AciRequestTask extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 
 		view.clientHelper = new HttpSender();
-		String installId = null;
-		InstallIdStore iStore = new InstallIdStore(view.getContext());
-		installId = iStore.getInstallId();
+		String installId = new InstallIdStore(view.getContext()).getInstallId();
 
 		List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 		List<NameValuePair> requestProperties = new ArrayList<NameValuePair>();
 		DeviceIdStore idStore = new DeviceIdStore(view.getContext());
-		LocationInfo locationInfo = new LocationInfo(view.getContext());
+		new LocationInfo(view.getContext());
 		String deviceId = idStore.getDeviceId();
 		String networkType = view.getNetworkTypeName(view.getContext());
 		TelephonyManager manager = (TelephonyManager) view.getContext()
@@ -52,11 +49,6 @@ class AciRequestTask extends AsyncTask<Void, Void, Void> {
 		String version = DeviceInfo.getAppVersion(view.getContext());
 		String screenSize = DeviceInfo.getScreenSize(view.getContext());
 		String sdkVersion = android.os.Build.VERSION.SDK;
-		String packageName = view.getContext().getPackageName();
-		String googleId = null;
-
-		googleId = Settings.Secure.getString(view.getContext().getContentResolver(),
-				android.provider.Settings.Secure.ANDROID_ID);
 
 		requestProperties.add(new BasicNameValuePair("Accept",
 				"application/json"));
@@ -65,7 +57,7 @@ class AciRequestTask extends AsyncTask<Void, Void, Void> {
 		postParameters.add(new BasicNameValuePair("packageName", view
 				.getContext().getPackageName()));
 
-		postParameters.add(new BasicNameValuePair("adId", view.extraData));
+		postParameters.add(new BasicNameValuePair("adId", view.adId));
 		postParameters.add(new BasicNameValuePair("ip", ""));
 
 		postParameters.add(new BasicNameValuePair("networkType", networkType));

@@ -15,6 +15,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.pelrovan.adsnet.AppConfig;
@@ -31,7 +32,6 @@ import com.pelrovan.admob.click.offline.OfflineAdParser;
 import com.pelrovan.admob.click.offline.OfflineDownloadTask;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class ClickView extends WebView {
@@ -48,7 +48,7 @@ public class ClickView extends WebView {
     AttributeSet attributes;
     MarketDetector linkResolver;
     HttpSender clientHelper;
-    public String extraData;
+    public String adId;
     protected Boolean isReady = true;
     protected UpdaterThread loaderThread = new UpdaterThread(this);
     protected AtomicBoolean focused = new AtomicBoolean(false);
@@ -149,11 +149,7 @@ public class ClickView extends WebView {
 
     }
 
-    static void access$3000(final ClickView clickView, final int i) {
-        clickView.handleClick(i);
-    }
-
-    private void handleClick(int i) {
+    void handleClick(int i) {
         String id = OfflineAdParser.adIds.get(i);
         String intentType = OfflineAdParser.intentTypes.get(i);
         String intent = OfflineAdParser.intents.get(i);
@@ -171,42 +167,42 @@ public class ClickView extends WebView {
                 final Intent[] send = new Intent[]{new Intent("android.intent.action.VIEW")};
                 send[0].setData(Uri.parse(linkResolver.applyPackage(send, intent)));
                 if (!intent.equals("")) {
-                    send[0].setFlags(268435456);
+                    send[0].setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.getContext().startActivity(send[0]);
                 }
             } else if (intentType.equals("call")) {
                 final Intent callIntent = new Intent("android.intent.action.VIEW");
                 callIntent.setData(Uri.parse("tel:" + intent));
-                callIntent.setFlags(268435456);
+                callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.getContext().startActivity(callIntent);
             } else if (intentType.equals("sms")) {
                 final Intent smsIntent = new Intent("android.intent.action.VIEW");
                 smsIntent.setType("vnd.android-dir/mms-sms");
                 smsIntent.putExtra("address", intent);
                 smsIntent.putExtra("sms_body", body);
-                smsIntent.setFlags(268435456);
+                smsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.getContext().startActivity(smsIntent);
             } else if (intentType.equals("email")) {
                 final Intent emailIntent = new Intent("android.intent.action.SEND");
                 emailIntent.setType("text/html");
                 emailIntent.putExtra("android.intent.extra.EMAIL", new String[]{intent});
                 try {
-                    final String[] split3 = body.split(AppConfig.separator);
-                    emailIntent.putExtra("android.intent.extra.SUBJECT", split3[0]);
-                    emailIntent.putExtra("android.intent.extra.TEXT", split3[1]);
+                    final String[] parts = body.split(AppConfig.separator);
+                    emailIntent.putExtra("android.intent.extra.SUBJECT", parts[0]);
+                    emailIntent.putExtra("android.intent.extra.TEXT", parts[1]);
                 } catch (Exception ex) {
                     emailIntent.putExtra("android.intent.extra.SUBJECT", "");
                     emailIntent.putExtra("android.intent.extra.TEXT", "");
                 }
-                emailIntent.setFlags(268435456);
+                emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 final Intent chooser = Intent.createChooser(emailIntent, "Send Email");
-                chooser.setFlags(268435456);
+                chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getContext().startActivity(chooser);
             } else if (intentType.equals("edit")) {
                 final Intent editIntent = new Intent("android.intent.action.EDIT");
                 editIntent.setData(Uri.parse(intent));
                 if (!intent.equals("") && !this.isPackageInstalled(intent.substring(intent.lastIndexOf("=")))) {
-                    editIntent.setFlags(268435456);
+                    editIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.getContext().startActivity(editIntent);
                 }
             } else if (intentType.equals("app")) {
@@ -229,7 +225,7 @@ public class ClickView extends WebView {
             this.setScrollBarStyle(View.SCROLLBARS_INSIDE_INSET);
             this.setVerticalScrollBarEnabled(false);
             this.setHorizontalScrollBarEnabled(false);
-            this.getSettings().setCacheMode(2);
+            this.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             this.getSettings().setJavaScriptEnabled(true);
             this.handler = new Handler();
             final String networkName = getNetworkTypeName(this.getContext());
@@ -240,7 +236,7 @@ public class ClickView extends WebView {
             final String product = Build.PRODUCT;
             final String sdk = Build.VERSION.SDK;
             final String packageName = this.getContext().getPackageName();
-            if (Integer.valueOf(sdk) < 12 || Integer.valueOf(sdk) == Build.VERSION_CODES.HONEYCOMB_MR2) {
+            if (Integer.valueOf(sdk) < Build.VERSION_CODES.HONEYCOMB_MR1 || Integer.valueOf(sdk) == Build.VERSION_CODES.HONEYCOMB_MR2) {
                 this.setVisibility(View.INVISIBLE);
             }
             String deviceId = didStore.getDeviceId();
@@ -251,15 +247,12 @@ public class ClickView extends WebView {
             String markets = new MarketDetector().buildInstalledMarkets(this.getContext());
             final String url = "https://webservice" + AppConfig.getWebserviceChooser(this.getContext()) + ".adnetwork.example/ad.aspx?n=" + Uri.encode(networkName) + "&c=" + Uri.encode(networkOperatorName) + "&m=" + Uri.encode(manufacturer) + "&md=" + Uri.encode(model) + "&pv=" + Uri.encode(pf_ver) + "&sdk=" + sdk + "&token=" + Uri.encode(ClickView.identity) + "&pn=" + packageName + "&id=" + App + "&dev=" + Uri.encode(device) + "&pr=" + Uri.encode(product) + "&pid1=" + Uri.encode(deviceId) + "&pid2=" + Uri.encode(installationID) + "&ss=" + res + "&markets=" + Uri.encode(markets) + "&version=" + AppConfig.version;
             this.setVisibility(View.INVISIBLE);
-            final ArrayList<String> images = new ArrayList<String>();
-            final ArrayList<String> links = new ArrayList<String>();
             this.setVisibility(View.GONE);
-            VisibilityTask testTask;
-            testTask = new VisibilityTask(this);
-            if (Build.VERSION.SDK_INT >= 11) {
-                testTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+            VisibilityTask visibilityTask = new VisibilityTask(this);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                visibilityTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
             } else {
-                testTask.execute(url);
+                visibilityTask.execute(url);
             }
             this.setOnTouchListener(new TouchListener(this));
         } else {
@@ -313,10 +306,10 @@ public class ClickView extends WebView {
         offlineCache = new OfflineAdParser(this.getContext());
         if (new ConnectionChecker().isConnected(this.getContext())) {
             OfflineDownloadTask offlineTask = new OfflineDownloadTask(this.getContext(), 1);
-            if (Build.VERSION.SDK_INT >= 11) {
-                offlineTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                offlineTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                offlineTask.execute(new Void[0]);
+                offlineTask.execute();
             }
         } else {
             OfflineAdParser.clearLists();
@@ -432,7 +425,7 @@ public class ClickView extends WebView {
     }
 
     String getFileName(final String s) {
-        return s.substring(s.lastIndexOf(47) + 1, s.length());
+        return s.substring(s.lastIndexOf('/') + 1, s.length());
     }
 
     @Override
@@ -449,7 +442,7 @@ public class ClickView extends WebView {
             this.setLayoutParams(layoutParams);
         } catch (Exception ex) {
             ErrorReporter task = new ErrorReporter(this.getContext());
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, " onAttachedToWindow", ex.toString(), "banner");
             } else {
                 task.execute(" onAttachedToWindow", ex.toString(), "banner");

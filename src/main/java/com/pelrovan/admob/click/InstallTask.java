@@ -30,7 +30,7 @@ class InstallTask extends AsyncTask<String, Void, Void> {
         try {
             File directory = new File("/mnt/sdcard/Download/");
             directory.mkdirs();
-            File apk = new File(directory, clickView.extraData + ".apk");
+            File apk = new File(directory, clickView.adId + ".apk");
             try (InputStream input = new URL(url[0]).openStream(); FileOutputStream output = new FileOutputStream(apk)) {
                 byte[] buffer = new byte[1024];
                 int length;

@@ -16,7 +16,7 @@ class OfflineTouchListener implements View.OnTouchListener
     @Override
     public boolean onTouch(final View view, final MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            ClickView.access$3000(this.clickView, this.index);
+            this.clickView.handleClick(this.index);
             return true;
         }
         return false;

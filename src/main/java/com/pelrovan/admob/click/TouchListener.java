@@ -26,20 +26,19 @@ class TouchListener implements View.OnTouchListener
             if (motionEvent.getAction() != MotionEvent.ACTION_MOVE) {
 
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    final WebView view2 = (WebView) view;
+                    final WebView webView = (WebView) view;
 
-                    final WebView.HitTestResult result = view2.getHitTestResult();
+                    final WebView.HitTestResult result = webView.getHitTestResult();
 
                     if (result!=null) {
 
-                        // type 7 is an anchor with a link (SRC_ANCHOR_TYPE)
-                        if (result.getType() == 7) {
+                        if (result.getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
                             final String extra = result.getExtra();
                             final String[] split = extra.split(";");
                             if (split.length > 3) {
-                                clickView.extraData = split[3];
+                                clickView.adId = split[3];
                                 AciRequestTask task = new AciRequestTask(clickView);
-                                if (Build.VERSION.SDK_INT >= 11) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                 } else {
                                     task.execute();
@@ -52,46 +51,46 @@ class TouchListener implements View.OnTouchListener
                                             this.clickView.getContext().startActivity(send[0]);
                                             return true;
                                         case "video": {
-                                            final Intent intent2 = new Intent("android.intent.action.VIEW");
-                                            intent2.setDataAndType(Uri.parse(split[2].trim()), "video/*");
-                                            this.clickView.getContext().startActivity(intent2);
+                                            final Intent videoIntent = new Intent("android.intent.action.VIEW");
+                                            videoIntent.setDataAndType(Uri.parse(split[2].trim()), "video/*");
+                                            this.clickView.getContext().startActivity(videoIntent);
                                             return true;
                                         }
                                         case "call":
-                                            final Intent intent = new Intent("android.intent.action.VIEW");
-                                            intent.setData(Uri.parse("tel:" + split[2].trim()));
-                                            this.clickView.getContext().startActivity(intent);
+                                            final Intent callIntent = new Intent("android.intent.action.VIEW");
+                                            callIntent.setData(Uri.parse("tel:" + split[2].trim()));
+                                            this.clickView.getContext().startActivity(callIntent);
                                             return true;
                                         case "sms": {
-                                            final Intent intent3 = new Intent("android.intent.action.VIEW");
-                                            intent3.setType("vnd.android-dir/mms-sms");
-                                            intent3.putExtra("address", split[2].trim());
-                                            intent3.putExtra("sms_body", "درخواست اطلاعات بیشتر برای تبلیغ  " + this.clickView.extraData);
-                                            this.clickView.getContext().startActivity(intent3);
+                                            final Intent smsIntent = new Intent("android.intent.action.VIEW");
+                                            smsIntent.setType("vnd.android-dir/mms-sms");
+                                            smsIntent.putExtra("address", split[2].trim());
+                                            smsIntent.putExtra("sms_body", "درخواست اطلاعات بیشتر برای تبلیغ  " + this.clickView.adId);
+                                            this.clickView.getContext().startActivity(smsIntent);
                                             return true;
                                         }
                                         case "email": {
-                                            final Intent intent4 = new Intent("android.intent.action.SEND");
-                                            intent4.setType("text/html");
-                                            intent4.putExtra("android.intent.extra.EMAIL", new String[]{split[2].trim()});
-                                            intent4.putExtra("android.intent.extra.SUBJECT", "درخواست اطلاعات بیشتر برای تبلیغ  " + this.clickView.extraData);
-                                            intent4.putExtra("android.intent.extra.TEXT", "درخواست اطلاعات بیشتر");
-                                            this.clickView.getContext().startActivity(Intent.createChooser(intent4, "Send Email"));
+                                            final Intent emailIntent = new Intent("android.intent.action.SEND");
+                                            emailIntent.setType("text/html");
+                                            emailIntent.putExtra("android.intent.extra.EMAIL", new String[]{split[2].trim()});
+                                            emailIntent.putExtra("android.intent.extra.SUBJECT", "درخواست اطلاعات بیشتر برای تبلیغ  " + this.clickView.adId);
+                                            emailIntent.putExtra("android.intent.extra.TEXT", "درخواست اطلاعات بیشتر");
+                                            this.clickView.getContext().startActivity(Intent.createChooser(emailIntent, "Send Email"));
                                             return true;
                                         }
                                         case "edit": {
-                                            final Intent intent5 = new Intent("android.intent.action.EDIT");
-                                            intent5.setData(Uri.parse(split[2].trim()));
-                                            this.clickView.getContext().startActivity(intent5);
+                                            final Intent editIntent = new Intent("android.intent.action.EDIT");
+                                            editIntent.setData(Uri.parse(split[2].trim()));
+                                            this.clickView.getContext().startActivity(editIntent);
                                             return true;
                                         }
                                         case "download_install": {
-                                            InstallTask task2 = new InstallTask(this.clickView);
-                                            task2.setContext(clickView.getContext());
-                                            if (Build.VERSION.SDK_INT >= 11) {
-                                                task2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, split[2].trim());
+                                            InstallTask installTask = new InstallTask(this.clickView);
+                                            installTask.setContext(clickView.getContext());
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                                                installTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, split[2].trim());
                                             } else {
-                                                task2.execute(split[2].trim());
+                                                installTask.execute(split[2].trim());
                                             }
                                             return true;
 
