@@ -32,11 +32,11 @@ class  AdRequestTask extends AsyncTask <String,Void,Void> {
 			this.context= context;
 		}
 
-		protected Void doInBackground(String... urls) {
+		protected Void doInBackground(String... statuses) {
 
 			HttpSender request = new HttpSender();
-			String url = urls[0];			
-			Log.d("splash dl res "  ,  url);
+			String status = statuses[0];			
+			Log.d("splash dl res "  ,  status);
 			ArrayList params = new ArrayList();
 			ArrayList headers = new ArrayList();
 
@@ -83,23 +83,23 @@ class  AdRequestTask extends AsyncTask <String,Void,Void> {
 			params.add(new BasicNameValuePair("mnc",locationInfo.mnc));
 			params.add(new BasicNameValuePair("lac",locationInfo.lac));
 			//get advertising id
-			AdvertisingIdHelper getGAI = new AdvertisingIdHelper(activity.getApplicationContext());
-			String GAI = getGAI.getAdvertisingId();			
-			params.add(new BasicNameValuePair("GAI",GAI));
+			AdvertisingIdHelper idHelper = new AdvertisingIdHelper(activity.getApplicationContext());
+			String advertisingId = idHelper.getAdvertisingId();			
+			params.add(new BasicNameValuePair("GAI",advertisingId));
 			params.add(new BasicNameValuePair("token_identity",activity.identity));
 			
 			params.add(new BasicNameValuePair("screenSize",screenSize));
 
-			params.add(new BasicNameValuePair("status",url));
+			params.add(new BasicNameValuePair("status",status));
 			try{
-				String websrvcVer = AppConfig.getWebserviceChooser(activity);
-				request.send(HttpMethod2.POST, "https://webservice" + websrvcVer
+				String webserviceChooser = AppConfig.getWebserviceChooser(activity);
+				request.send(HttpMethod2.POST, "https://webservice" + webserviceChooser
 						+ ".adserver.example/ads.svc/adi/", headers, params);
 
 			}catch(Exception ex)
 			{
 				ErrorReporter reporter = new ErrorReporter(activity.getApplicationContext());
-				if(Build.VERSION.SDK_INT >= 11)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					reporter.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "ires web service",ex.toString(),"Splash");
 				else    
 					reporter.execute("ires web service",ex.toString(),"Splash");

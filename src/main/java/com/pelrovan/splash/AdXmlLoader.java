@@ -123,15 +123,15 @@ public class AdXmlLoader {
 
 			for (int s = 0; s < nodeList.getLength(); s++) {
 
-				Node fstNode = nodeList.item(s);
+				Node adNode = nodeList.item(s);
 
-				if (fstNode.getNodeType() == Node.ELEMENT_NODE) {
+				if (adNode.getNodeType() == Node.ELEMENT_NODE) {
 
-					Element fstElmnt = (Element) fstNode;
+					Element adElement = (Element) adNode;
 
 					String type = "";
 					try {
-						Element elType = (Element) fstElmnt.getElementsByTagName("type").item(0);
+						Element elType = (Element) adElement.getElementsByTagName("type").item(0);
 						NodeList lstNmElType = elType.getChildNodes();
 						Node n = lstNmElType.item(0);
 						if(n != null)
@@ -148,7 +148,7 @@ public class AdXmlLoader {
 					Log.d("splash type", "" + types.get(types.size()-1));
 
 
-					Element elAdID = (Element) fstElmnt.getElementsByTagName("adID").item(0);
+					Element elAdID = (Element) adElement.getElementsByTagName("adID").item(0);
 
 
 
@@ -162,7 +162,7 @@ public class AdXmlLoader {
 					adIds.add(adId);
 
 
-					Element elurl = (Element) fstElmnt.getElementsByTagName("url").item(0);
+					Element elurl = (Element) adElement.getElementsByTagName("url").item(0);
 
 
 
@@ -176,7 +176,7 @@ public class AdXmlLoader {
 					urls.add(url);
 
 
-					Element elpack = (Element) fstElmnt.getElementsByTagName("package").item(0);
+					Element elpack = (Element) adElement.getElementsByTagName("package").item(0);
 
 
 
@@ -190,91 +190,91 @@ public class AdXmlLoader {
 					packages.add(pack);
 
 
-					Element intentTypeE = (Element) fstElmnt.getElementsByTagName("intentType").item(0);
+					Element intentTypeE = (Element) adElement.getElementsByTagName("intentType").item(0);
 					NodeList lstNmElIntentType = intentTypeE.getChildNodes();
-					Node lstNode2 = lstNmElIntentType.item(0);
+					Node intentTypeNode = lstNmElIntentType.item(0);
 
 					String intentType;
 
 
-					if (lstNode2 != null)
-						intentType = lstNode2.getNodeValue();
+					if (intentTypeNode != null)
+						intentType = intentTypeNode.getNodeValue();
 					else
 						intentType = "";
 					intentTypes.add(intentType);
 
 
-					Element intentE = (Element) fstElmnt.getElementsByTagName("intent").item(0);
+					Element intentE = (Element) adElement.getElementsByTagName("intent").item(0);
 					NodeList lstNmElIntent = intentE.getChildNodes();
-					Node lstNode3 = lstNmElIntent.item(0);
+					Node intentNode = lstNmElIntent.item(0);
 
 					String intent;
-					if (lstNode3 != null)
-						intent = lstNode3.getNodeValue();
+					if (intentNode != null)
+						intent = intentNode.getNodeValue();
 					else
 						intent = "";
 					intents.add(intent);
 
 
-					Element yesB = (Element) fstElmnt.getElementsByTagName("yes_button").item(0);
+					Element yesB = (Element) adElement.getElementsByTagName("yes_button").item(0);
 					NodeList lstNmElYesB = yesB.getChildNodes();
-					Node lstNode4 = lstNmElYesB.item(0);
+					Node yesButtonNode = lstNmElYesB.item(0);
 
 					String yesButton;
-					if (lstNode4 != null)
-						yesButton = lstNode4.getNodeValue();
+					if (yesButtonNode != null)
+						yesButton = yesButtonNode.getNodeValue();
 					else
 						yesButton = "";
 					yesButtons.add(yesButton);
 
 
-					Element noB = (Element) fstElmnt.getElementsByTagName("no_button").item(0);
+					Element noB = (Element) adElement.getElementsByTagName("no_button").item(0);
 					NodeList lstNmElno = noB.getChildNodes();
-					Node lstNode5 = lstNmElno.item(0);
+					Node noButtonNode = lstNmElno.item(0);
 
 					String noButton;
-					if (lstNode5 != null)
-						noButton = lstNode5.getNodeValue();
+					if (noButtonNode != null)
+						noButton = noButtonNode.getNodeValue();
 					else
 						noButton = "";
 					noButtons.add(noButton);
 
 
-					Element frequencyE = (Element) fstElmnt.getElementsByTagName("frequency").item(0);
+					Element frequencyE = (Element) adElement.getElementsByTagName("frequency").item(0);
 					NodeList lstNmElFrequency = frequencyE.getChildNodes();
-					Node lstNode6 = lstNmElFrequency.item(0);
+					Node frequencyNode = lstNmElFrequency.item(0);
 
 					String frequency;
-					if (lstNode6 != null)
-						frequency = lstNode6.getNodeValue();
+					if (frequencyNode != null)
+						frequency = frequencyNode.getNodeValue();
 					else
 						frequency = "";
 					frequencies.add(frequency);
-					Element imageClickE = (Element) fstElmnt.getElementsByTagName("imageclick").item(0);
+					Element imageClickE = (Element) adElement.getElementsByTagName("imageclick").item(0);
 					NodeList lstNmElImageClick = imageClickE.getChildNodes();
-					Node lstNode7 = lstNmElImageClick.item(0);
+					Node imageClickNode = lstNmElImageClick.item(0);
 
-					if (lstNode7 != null)
-						imageClicks.add(lstNode7.getNodeValue().equals("1"));
+					if (imageClickNode != null)
+						imageClicks.add(imageClickNode.getNodeValue().equals("1"));
 					else
 						imageClicks.add(false);
-					Element providerT = (Element) fstElmnt.getElementsByTagName("ProviderTitle").item(0);
+					Element providerT = (Element) adElement.getElementsByTagName("ProviderTitle").item(0);
 					NodeList lstNmElProviderT = providerT.getChildNodes();
-					Node lstNode8 = lstNmElProviderT.item(0);
+					Node providerTitleNode = lstNmElProviderT.item(0);
 
 					String providerTitle;
-					if (lstNode8 != null)
-						providerTitle = lstNode8.getNodeValue();
+					if (providerTitleNode != null)
+						providerTitle = providerTitleNode.getNodeValue();
 					else
 						providerTitle = "";
 					providerTitles.add(providerTitle);
-					Element providerL = (Element) fstElmnt.getElementsByTagName("ProviderLink").item(0);
+					Element providerL = (Element) adElement.getElementsByTagName("ProviderLink").item(0);
 					NodeList lstNmElProviderL = providerL.getChildNodes();
-					Node lstNode9 = lstNmElProviderL.item(0);
+					Node providerLinkNode = lstNmElProviderL.item(0);
 
 					String providerLink;
-					if (lstNode9 != null)
-						providerLink = lstNode9.getNodeValue();
+					if (providerLinkNode != null)
+						providerLink = providerLinkNode.getNodeValue();
 					else
 						providerLink = "";
 					providerLinks.add(providerLink);
@@ -282,73 +282,73 @@ public class AdXmlLoader {
 						hasProviderLink.add(true);
 					else
 						hasProviderLink.add(false);
-					Element text1 = (Element) fstElmnt.getElementsByTagName("text1").item(0);
+					Element text1 = (Element) adElement.getElementsByTagName("text1").item(0);
 					NodeList lstNmElText1 = text1.getChildNodes();
-					Node lstNode10 = lstNmElText1.item(0);
+					Node text1Node = lstNmElText1.item(0);
 
 					String text1String;
-					if (lstNode10 != null)
-						text1String = lstNode10.getNodeValue();
+					if (text1Node != null)
+						text1String = text1Node.getNodeValue();
 					else
 						text1String = "";
 					text1s.add(text1String);
-					Element text2 = (Element) fstElmnt.getElementsByTagName("text2").item(0);
+					Element text2 = (Element) adElement.getElementsByTagName("text2").item(0);
 					NodeList lstNmElText2 = text2.getChildNodes();
-					Node lstNode11 = lstNmElText2.item(0);
+					Node text2Node = lstNmElText2.item(0);
 
 					String text2String;
-					if (lstNode11 != null)
-						text2String = lstNode11.getNodeValue();
+					if (text2Node != null)
+						text2String = text2Node.getNodeValue();
 					else
 						text2String = "";
 					text2s.add(text2String);
-					Element color1 = (Element) fstElmnt.getElementsByTagName("color1").item(0);
+					Element color1 = (Element) adElement.getElementsByTagName("color1").item(0);
 					NodeList lstNmElColor1 = color1.getChildNodes();
-					Node lstNode12 = lstNmElColor1.item(0);
+					Node color1Node = lstNmElColor1.item(0);
 
 					String color1String;
-					if (lstNode12 != null)
-						color1String = lstNode12.getNodeValue();
+					if (color1Node != null)
+						color1String = color1Node.getNodeValue();
 					else
 						color1String = "";
 					color1s.add(color1String);
-					Element color2 = (Element) fstElmnt.getElementsByTagName("color2").item(0);
+					Element color2 = (Element) adElement.getElementsByTagName("color2").item(0);
 					NodeList lstNmElColor2 = color2.getChildNodes();
-					Node lstNode13 = lstNmElColor2.item(0);
+					Node color2Node = lstNmElColor2.item(0);
 
 					String color2String;
-					if (lstNode13 != null)
-						color2String = lstNode13.getNodeValue();
+					if (color2Node != null)
+						color2String = color2Node.getNodeValue();
 					else
 						color2String = "";
 					color2s.add(color2String);
-					Element backColor = (Element) fstElmnt.getElementsByTagName("back_color").item(0);
+					Element backColor = (Element) adElement.getElementsByTagName("back_color").item(0);
 					NodeList lstNmElBackColor = backColor.getChildNodes();
-					Node lstNode14 = lstNmElBackColor.item(0);
+					Node backColorNode = lstNmElBackColor.item(0);
 
 					String backColorString;
-					if (lstNode14 != null)
-						backColorString = lstNode14.getNodeValue();
+					if (backColorNode != null)
+						backColorString = backColorNode.getNodeValue();
 					else
 						backColorString = "";
 					backColors.add(backColorString);
-					Element installInsistE = (Element) fstElmnt.getElementsByTagName("install_insist").item(0);
+					Element installInsistE = (Element) adElement.getElementsByTagName("install_insist").item(0);
 					NodeList lstNmElInstallInsist = installInsistE.getChildNodes();
-					Node lstNode15 = lstNmElInstallInsist.item(0);
+					Node installInsistNode = lstNmElInstallInsist.item(0);
 
 					String installInsistString;
-					if (lstNode15 != null)
-						installInsistString = lstNode15.getNodeValue();
+					if (installInsistNode != null)
+						installInsistString = installInsistNode.getNodeValue();
 					else
 						installInsistString = "0";
 					installInsist.add(installInsistString);
-					Element smsEmailE = (Element) fstElmnt.getElementsByTagName("sms_email").item(0);
+					Element smsEmailE = (Element) adElement.getElementsByTagName("sms_email").item(0);
 					NodeList lstNmElSmsEmail = smsEmailE.getChildNodes();
-					Node lstNode16 = lstNmElSmsEmail.item(0);
+					Node smsEmailNode = lstNmElSmsEmail.item(0);
 
 					String smsEmailString;
-					if (lstNode16 != null)
-						smsEmailString = lstNode16.getNodeValue();
+					if (smsEmailNode != null)
+						smsEmailString = smsEmailNode.getNodeValue();
 					else
 						smsEmailString = "";
 					smsEmails.add(smsEmailString);

@@ -27,9 +27,9 @@ class ImageResultTask extends AsyncTask<String, Void, Void> {
     DeviceIdStore ids;
     Context context;
 
-    ImageResultTask(MainActivity splashAgain, Context ctx) {
-        activity = splashAgain;
-        ids = new DeviceIdStore(splashAgain.getApplicationContext());
+    ImageResultTask(MainActivity activity, Context ctx) {
+        this.activity = activity;
+        ids = new DeviceIdStore(activity.getApplicationContext());
         context = ctx;
     }
 

@@ -2,7 +2,7 @@ package com.pelrovan.splash;
 
 class InstallCheckRunnable implements Runnable {
 
-    InstallCheckRunnable(MainActivity splashAgain) { activity = splashAgain; }
+    InstallCheckRunnable(MainActivity activity) { this.activity = activity; }
 
     final MainActivity activity;
 

@@ -51,7 +51,7 @@ public class MainActivity extends Activity {
 	ProgressBar bar;
 	RelativeLayout progressLayout;
 	LinearLayout linear;
-	ApkDownloadTask exp;
+	ApkDownloadTask apkDownload;
 	RelativeLayout relative;
 	String xml_name = "";
 	String img_name = "";
@@ -299,13 +299,13 @@ public class MainActivity extends Activity {
                     case "download_install":
 			scrollView.addView(progressLayout);
             linear.setVisibility(View.INVISIBLE);
-            exp=new ApkDownloadTask(MainActivity.this);
-			exp.setContext(MainActivity.this);
+            apkDownload=new ApkDownloadTask(MainActivity.this);
+			apkDownload.setContext(MainActivity.this);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				exp.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,OfflineAdList.intents.get(OfflineAdList.selectedIndex));
+				apkDownload.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,OfflineAdList.intents.get(OfflineAdList.selectedIndex));
             }
             else {
-				exp.execute(OfflineAdList.intents.get(OfflineAdList.selectedIndex));
+				apkDownload.execute(OfflineAdList.intents.get(OfflineAdList.selectedIndex));
 		}
 						break;
 					}
@@ -380,13 +380,13 @@ public class MainActivity extends Activity {
                 case "download_install":
 				scrollView.addView(progressLayout);
 				linear.setVisibility(View.INVISIBLE);
-                exp=new ApkDownloadTask(MainActivity.this);
-				exp.setContext(MainActivity.this);
+                apkDownload=new ApkDownloadTask(MainActivity.this);
+				apkDownload.setContext(MainActivity.this);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-						exp.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,AdXmlLoader.intents.get(AdXmlLoader.chosenIndex));
+						apkDownload.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,AdXmlLoader.intents.get(AdXmlLoader.chosenIndex));
                 }
                 else {
-                        exp.execute(AdXmlLoader.intents.get(AdXmlLoader.chosenIndex));
+                        apkDownload.execute(AdXmlLoader.intents.get(AdXmlLoader.chosenIndex));
                 }
 					break;
 				}
@@ -399,7 +399,7 @@ public class MainActivity extends Activity {
 		}
 	 final void terminate(){
 		 try {
-	 	exp.downloadDone=true;
+	 	apkDownload.downloadDone=true;
 	 }
 	 catch(Exception e){}	
 		 finish();

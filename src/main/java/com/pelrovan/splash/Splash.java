@@ -30,7 +30,7 @@ public class Splash
 		{
 			ImageDownloadTask imgdown = new ImageDownloadTask(con,1);
 			AdDownloadTask splashdown = new AdDownloadTask(con,1);
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			{
 				imgdown.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				splashdown.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -43,10 +43,10 @@ public class Splash
 		}
 	}
 
-	public void set_identity(String mh)
+	public void set_identity(String identity)
 	{
-		AppConfig.placeholder = mh;
-		identity=mh;
+		AppConfig.placeholder = identity;
+		Splash.identity=identity;
 	}
 
 	public final void Display()

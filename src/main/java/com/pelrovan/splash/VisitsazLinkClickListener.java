@@ -4,8 +4,8 @@ import android.view.View;
 
 class VisitsazLinkClickListener implements View.OnClickListener {
 
-    VisitsazLinkClickListener(MainActivity splashAgain) {
-        activity = splashAgain;
+    VisitsazLinkClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     final MainActivity activity;
