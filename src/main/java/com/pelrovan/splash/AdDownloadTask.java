@@ -48,21 +48,17 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
         String path = context.getFilesDir().toString();
 
         // Create a new folder for the Splash ads if doesn't already exist
-        File logsDirectory = new File(path, "splash_ad");
-        if (!logsDirectory.exists())
+        File adDirectory = new File(path, "splash_ad");
+        if (!adDirectory.exists())
         {
-            logsDirectory.mkdirs();
+            adDirectory.mkdirs();
         }
 
-        File file = logsDirectory;
-        Boolean fileExists = false;
-
-        if (file.isDirectory()){
-            File[] listFiles =file.listFiles();
+        if (adDirectory.isDirectory()){
+            File[] listFiles =adDirectory.listFiles();
 
             for (File f : listFiles) {
-                fileExists = f.delete();
-                fileExists = false;
+                f.delete();
             }
         }
     }
@@ -175,11 +171,10 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
         String path = context.getFilesDir().toString() + "/splash_ad";
 
         // Delete existing file
-        File xmlFile = new File(path, fileName);
-        xmlFile.delete();
+        File oldFile = new File(path, fileName);
+        oldFile.delete();
 
-        URL getString = new URL(url);
-        InputStream input = new BufferedInputStream(getString.openStream(), 10240);
+        InputStream input = new BufferedInputStream(u.openStream(), 10240);
 
         // Save it again
         path = context.getFilesDir().toString();

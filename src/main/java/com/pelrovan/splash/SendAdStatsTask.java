@@ -36,12 +36,10 @@ class SendAdStatsTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void doInBackground(Void... voids) {
-        Void result = null;
-
         HttpSender sender = new HttpSender();
 
 
-        ArrayList<BasicNameValuePair> header1 = new ArrayList<BasicNameValuePair>();
+        ArrayList<BasicNameValuePair> headers = new ArrayList<BasicNameValuePair>();
         ArrayList<BasicNameValuePair> parameters = new ArrayList<BasicNameValuePair>();
 
         new LocationInfo(context);
@@ -66,7 +64,7 @@ class SendAdStatsTask extends AsyncTask<Void, Void, Void> {
 
 
 
-        header1.add(new BasicNameValuePair("Accept", "application/json"));
+        headers.add(new BasicNameValuePair("Accept", "application/json"));
 
         parameters.add(new BasicNameValuePair("phoneId1", Phone_id_1));
 
@@ -132,12 +130,12 @@ class SendAdStatsTask extends AsyncTask<Void, Void, Void> {
                 activity.store.recordView(AdXmlLoader.adIds.get(AdXmlLoader.chosenIndex));
                 parameters.add(new BasicNameValuePair("IsLightView",activity.View_Mode));
 
-                sender.send(HttpMethod2.POST, "https://webservice"+ webserviceChooser +".adservice.example/ads.svc/savi/", header1, parameters);
+                sender.send(HttpMethod2.POST, "https://webservice"+ webserviceChooser +".adservice.example/ads.svc/savi/", headers, parameters);
             }
             else if(activity.View_Click.equals("Click"))
             {
                 activity.store.recordClick(AdXmlLoader.adIds.get(AdXmlLoader.chosenIndex));
-                sender.send(HttpMethod2.POST, "https://webservice" + webserviceChooser + ".adservice.example/ads.svc/saci/", header1, parameters);
+                sender.send(HttpMethod2.POST, "https://webservice" + webserviceChooser + ".adservice.example/ads.svc/saci/", headers, parameters);
             }
         }
         catch(Exception e)
@@ -157,6 +155,6 @@ class SendAdStatsTask extends AsyncTask<Void, Void, Void> {
             e.printStackTrace();
         }
 
-        return result;
+        return null;
     }
 }

@@ -32,22 +32,21 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, Void>
     private Boolean downloadFile(String url, String fileName, Boolean verify)  
     {
     	int fileLength = 1;
-    	File intFile = null;
+    	File outputFile = null;
         
     	try {
     		
-    		URL checkFileUrl = new URL(url);
-			HttpURLConnection c = (HttpURLConnection) checkFileUrl.openConnection();
-			c.setRequestMethod("GET");
-			c.setDoOutput(false);
-			c.connect();
-			fileLength = c.getContentLength();
+    		URL fileUrl = new URL(url);
+			HttpURLConnection connection = (HttpURLConnection) fileUrl.openConnection();
+			connection.setRequestMethod("GET");
+			connection.setDoOutput(false);
+			connection.connect();
+			fileLength = connection.getContentLength();
 			
-	            URL fileUrl = new URL(url);
 	            InputStream input = new BufferedInputStream(fileUrl.openStream(),10240);
 	            String path = context.getFilesDir() + AppConfig.offlineSplashDir;
-	            intFile = new File(path, fileName);
-	            FileOutputStream output = new FileOutputStream(intFile);
+	            outputFile = new File(path, fileName);
+	            FileOutputStream output = new FileOutputStream(outputFile);
 	            byte data[] = new byte[1024];
 	            int count;
 	            while ((count = input.read(data)) != -1) {
@@ -58,13 +57,13 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, Void>
     	} catch(Exception e){
         		Log.d("crashed",""+e); 
         		// a failed download is no image: drop what was written
-        		if (intFile != null)
-        			deleteFile(intFile.getAbsolutePath());
+        		if (outputFile != null)
+        			deleteFile(outputFile.getAbsolutePath());
         		return false;
     	}
 
-    	if (intFile.length() < fileLength && verify) {
-    		deleteFile( intFile.getAbsolutePath() );
+    	if (outputFile.length() < fileLength && verify) {
+    		deleteFile( outputFile.getAbsolutePath() );
     		return false;
     	}
             
@@ -88,18 +87,18 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, Void>
         {
             
             {
-            	OfflineReporter dc = new OfflineReporter(context);
-            	if(Build.VERSION.SDK_INT >= 11)
-            		dc.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            	OfflineReporter offlineReporter = new OfflineReporter(context);
+            	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+            		offlineReporter.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             	else    
-            		dc.execute();
+            		offlineReporter.execute();
             } 
 
         	ensureFilesDir();
         	try {
 
-                OfflineDownloader offDl = new OfflineDownloader(context);
-                downloadEnabled = offDl.requestOffline();
+                OfflineDownloader downloader = new OfflineDownloader(context);
+                downloadEnabled = downloader.requestOffline();
                 adList.clearLists();
                 adList.loadAds();
                 adList.persistCounts();
@@ -111,16 +110,16 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, Void>
                             if ((OfflineAdList.imageUrls.get(i).equals("")))
                             	continue;
                         	
-                        	boolean noerror = downloadFile(OfflineAdList.imageUrls.get(i), fileNameFromUrl(OfflineAdList.imageUrls.get(i)),true);
+                        	boolean downloaded = downloadFile(OfflineAdList.imageUrls.get(i), fileNameFromUrl(OfflineAdList.imageUrls.get(i)),true);
                         	// an ad whose image failed to download is dropped
-                        	if (!noerror) {
+                        	if (!downloaded) {
                         		removeAd(i);
                         		--i;
                         	}
                         }
                     } catch (Exception e) {
                     	ErrorReporter reporter = new ErrorReporter(context);
-    					if(Build.VERSION.SDK_INT >= 11)
+    					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
     						reporter.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "downloading Images process",e.toString(),"OfflineList");
     					else    
     						reporter.execute("downloading Images process",e.toString(),"OfflineList");
@@ -131,7 +130,7 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, Void>
                 
             }catch(Exception e1)  {
             	ErrorReporter reporter = new ErrorReporter(context);
-				if(Build.VERSION.SDK_INT >= 11)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					reporter.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "downloading process",e1.toString(),"OfflineList");
 				else    
 					reporter.execute("downloading process",e1.toString(),"OfflineList");

@@ -103,8 +103,7 @@ public class OfflineAdList {
 						Element eElement = (Element) nNode;
 						
 						Element adTypeTag=(Element) eElement.getElementsByTagName("offline_ad_type").item( 0);
-						Node adTypeNode =null;
-						adTypeNode=adTypeTag.getChildNodes().item(0);
+						Node adTypeNode=adTypeTag.getChildNodes().item(0);
 						if (adTypeNode==null || !adTypeNode.getNodeValue().equals(AppConfig.splashType)) {
 							continue;
 						}
@@ -168,9 +167,9 @@ public class OfflineAdList {
 						Node defaultTextNode=defaultTextTag.getChildNodes().item(0);
 						defaultTexts.add((defaultTextNode!=null)?defaultTextNode.getNodeValue():"");
 						
-						Element maxDisplayTimes=(Element) eElement.getElementsByTagName("max_display_times").item( 0);
-						Node maxTdisplayTimesNode=maxDisplayTimes.getChildNodes().item(0);
-						OfflineAdList.maxDisplayTimes.add((maxTdisplayTimesNode!=null)?maxTdisplayTimesNode.getNodeValue():"");
+						Element maxDisplayTimesTag=(Element) eElement.getElementsByTagName("max_display_times").item( 0);
+						Node maxDisplayTimesNode=maxDisplayTimesTag.getChildNodes().item(0);
+						maxDisplayTimes.add((maxDisplayTimesNode!=null)?maxDisplayTimesNode.getNodeValue():"");
 					}
 				}
 				

@@ -29,7 +29,7 @@ public class ViewClickStore {
     }	
     
     private void loadCounts () {
-    	int adCount = (int)OfflineAdList.adIds.size();
+    	int adCount = OfflineAdList.adIds.size();
     	viewCounts = new int [adCount];
     	clickCounts = new int [adCount];
     	
