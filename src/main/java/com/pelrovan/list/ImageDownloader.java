@@ -23,9 +23,9 @@ public class ImageDownloader {
 		ThreadPoolExecutor tpExecutor = new ThreadPoolExecutor(60, 80, 10, TimeUnit.SECONDS, queue);
 		
 		
-		if (Build.VERSION.SDK_INT >= 11) imgLoad.executeOnExecutor(tpExecutor, new Void[0]);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) imgLoad.executeOnExecutor(tpExecutor);
 		else
-		imgLoad.execute(new Void[0]);
+		imgLoad.execute();
 		tpExecutor.shutdown();
 
 	}

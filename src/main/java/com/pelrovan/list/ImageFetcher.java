@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 public class ImageFetcher {
 	
 	public ImageFetcher(Context context,ImageView imageView,int adId){
-		BitmapLoadTask2 imgLoad = new BitmapLoadTask2(this);
+		AdImageLoadTask imgLoad = new AdImageLoadTask(this);
 		imgLoad.adIndex = adId; 
 		imgLoad.imageView = imageView; 
 		imgLoad.context = context;
@@ -20,8 +20,8 @@ public class ImageFetcher {
 		LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<Runnable>(80);
 		ThreadPoolExecutor tpExecutor = new ThreadPoolExecutor(60, 80, 10, TimeUnit.SECONDS, queue);
 		
-		if (Build.VERSION.SDK_INT >= 11) imgLoad.executeOnExecutor(tpExecutor, new Void[0]);
-		else imgLoad.execute(new Void[0]);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) imgLoad.executeOnExecutor(tpExecutor);
+		else imgLoad.execute();
 		tpExecutor.shutdown();
 
 	}

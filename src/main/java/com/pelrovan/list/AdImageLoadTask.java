@@ -11,16 +11,16 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-class BitmapLoadTask2 extends AsyncTask<Void, Void, Bitmap> {
+class AdImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
 
     public Context context;
     public ImageView imageView;
     public int adIndex;
-    final ImageFetcher fileNamer;
+    final ImageFetcher fetcher;
 
 
-    BitmapLoadTask2(ImageFetcher fileNamer){
-        this.fileNamer = fileNamer;
+    AdImageLoadTask(ImageFetcher fetcher){
+        this.fetcher = fetcher;
     }
 
 
@@ -30,7 +30,7 @@ class BitmapLoadTask2 extends AsyncTask<Void, Void, Bitmap> {
         Boolean succeed = false;
         int delay = 1000;
         File appDir = context.getFilesDir();
-        File file=new File(appDir,"list_ad/"+fileNamer.fileNameOf((String) AdData.images.get(adIndex)));
+        File file=new File(appDir,"list_ad/"+fetcher.fileNameOf(AdData.images.get(adIndex)));
 
         // keep retrying with a growing delay until the image file has been written, at most ten times
         while (!succeed && delay <= 10000){
