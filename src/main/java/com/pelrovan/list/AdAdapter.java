@@ -19,9 +19,9 @@ public class AdAdapter extends ArrayAdapter {
 	final MainActivity activity;
 	Context context;
 
-	public AdAdapter(MainActivity activityy, Context c) {
+	public AdAdapter(MainActivity activity, Context c) {
 		super(c, android.R.layout.simple_list_item_1, AdData.adIds);
-		activity = activityy;
+		this.activity = activity;
 		context = c;
 	}
 
@@ -106,20 +106,20 @@ public class AdAdapter extends ArrayAdapter {
 		baseRel.setBackgroundColor(Color.parseColor("#ffffff"));
 		baseRel.setPadding((itemHeight * 2 / 100), (itemHeight * 2 / 100), (itemHeight * 2 / 100), (itemHeight * 6 / 100));
 
-		t.setText((String) AdData.titles.get(position));
+		t.setText(AdData.titles.get(position));
 
-		String msg = (String) AdData.messages.get(position);
-		if (((String) AdData.intentTypes.get(position)).equals("download_install")) {
+		String msg = AdData.messages.get(position);
+		if (AdData.intentTypes.get(position).equals("download_install")) {
 
-			if (((String) AdData.downloadStates.get(position)).equals("1")) {
+			if (AdData.downloadStates.get(position).equals("1")) {
 				msg = "در حال دانلود ...";
-			} else if (((String) AdData.downloadStates.get(position)).equals("2")) {
+			} else if (AdData.downloadStates.get(position).equals("2")) {
 
 				msg = "دانلود تکمیل شد.";
-			} else if (((String) AdData.downloadStates.get(position)).equals("3")) {
+			} else if (AdData.downloadStates.get(position).equals("3")) {
 
 				msg = "نصب شد.";
-			} else if (((String) AdData.downloadStates.get(position)).equals("4")) {
+			} else if (AdData.downloadStates.get(position).equals("4")) {
 
 				msg = "دانلود با مشکل مواجه شد.";
 			}
@@ -138,22 +138,22 @@ public class AdAdapter extends ArrayAdapter {
 		imgLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		imgLayoutParams.setMargins((minDim * 2 / 100), 0, 0, 0);
 
-		if (((String) AdData.intentTypes.get(position)).equals("download_install") && !((String) AdData.downloadStates.get(position)).equals("0")) {
+		if (AdData.intentTypes.get(position).equals("download_install") && !AdData.downloadStates.get(position).equals("0")) {
 
 			Button btn = new Button(activity.getApplicationContext());
 
 			String btnText = "";
 
-			if (((String) AdData.downloadStates.get(position)).equals("1")) {
+			if (AdData.downloadStates.get(position).equals("1")) {
 
 				btnText = "لغو";
-			} else if (((String) AdData.downloadStates.get(position)).equals("2")) {
+			} else if (AdData.downloadStates.get(position).equals("2")) {
 
 				btnText = "نصب";
-			} else if (((String) AdData.downloadStates.get(position)).equals("3")) {
+			} else if (AdData.downloadStates.get(position).equals("3")) {
 
 				btnText = "اجرا";
-			} else if (((String) AdData.downloadStates.get(position)).equals("4")) {
+			} else if (AdData.downloadStates.get(position).equals("4")) {
 				btnText = "تلاش مجدد";
 			}
 

@@ -20,21 +20,21 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class AdData {
-	public static ArrayList adIds = new ArrayList();
-	public static ArrayList intentTypes = new ArrayList();
-	public static ArrayList intents = new ArrayList();
-	public static ArrayList images = new ArrayList();
-	public static ArrayList titles = new ArrayList();
-	public static ArrayList messages = new ArrayList();
-	public static ArrayList icons = new ArrayList();
-	public static ArrayList packages = new ArrayList();
-	public static ArrayList smsEmails = new ArrayList();
+	public static ArrayList<String> adIds = new ArrayList<String>();
+	public static ArrayList<String> intentTypes = new ArrayList<String>();
+	public static ArrayList<String> intents = new ArrayList<String>();
+	public static ArrayList<String> images = new ArrayList<String>();
+	public static ArrayList<String> titles = new ArrayList<String>();
+	public static ArrayList<String> messages = new ArrayList<String>();
+	public static ArrayList<String> icons = new ArrayList<String>();
+	public static ArrayList<String> packages = new ArrayList<String>();
+	public static ArrayList<String> smsEmails = new ArrayList<String>();
 
 	public static Boolean hasProvider = false;
 
 	static Context context;
 
-	public static ArrayList downloadStates = new ArrayList();
+	public static ArrayList<String> downloadStates = new ArrayList<String>();
 
 	public static Boolean noAds = false;
 
@@ -132,7 +132,7 @@ public class AdData {
 					String title = "";
 					String message = "";
 					String icon = "";
-					String packagee = "";
+					String packageName = "";
 					String smsEmail = "";
 
 					// adId
@@ -186,8 +186,8 @@ public class AdData {
 					try {
 
 						Node packageNode = ((Element) el.getElementsByTagName("package").item(0)).getChildNodes().item(0);
-						packagee = (packageNode != null) ? packageNode.getNodeValue() : "";
-						packages.add(packagee);
+						packageName = (packageNode != null) ? packageNode.getNodeValue() : "";
+						packages.add(packageName);
 
 					} catch (Exception e) {
 
@@ -199,11 +199,11 @@ public class AdData {
 
 					int index = packages.size();
 					if (index != 0) {
-						if (!((String) intentTypes.get(index - 1)).equals("download_install")) {
+						if (!intentTypes.get(index - 1).equals("download_install")) {
 
 							downloadStates.add("0");
 						} else {
-							if (isApkDownloaded(((String) adIds.get(index - 1)))) {
+							if (isApkDownloaded(adIds.get(index - 1))) {
 
 								downloadStates.add("2");
 							} else {
@@ -211,7 +211,7 @@ public class AdData {
 							}
 						}
 
-						if (isPackageInstalled((String) packages.get(index - 1))) {
+						if (isPackageInstalled(packages.get(index - 1))) {
 
 							removeEntry(index - 1);
 						}
@@ -223,7 +223,7 @@ public class AdData {
 
 			ErrorReporter reporter = new ErrorReporter(context);
 
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				// will run parallel
 				reporter.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "parsing xml", e.toString(), "AppList" });
 			} else {

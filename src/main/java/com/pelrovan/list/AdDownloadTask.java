@@ -18,7 +18,6 @@ import com.pelrovan.adsnet.MarketDetector;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.net.URL;
@@ -39,15 +38,13 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	private void downloadFile(String fileURL, String fileName) {
-		File fil = new File(context.getFilesDir() + "/list_ad", fileName);
-		if (!fil.exists()) {
+		File file = new File(context.getFilesDir() + "/list_ad", fileName);
+		if (!file.exists()) {
 			try {
 
 				URL url = new URL(fileURL);
 
 				InputStream input = new BufferedInputStream(url.openStream(), 10240);
-
-				File file = new File(context.getFilesDir() + "/list_ad", fileName);
 
 				FileOutputStream output = new FileOutputStream(file);
 
@@ -63,7 +60,7 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
 
 			} catch (Exception e) {
 				// a broken file would never be downloaded again
-				fil.delete();
+				file.delete();
 			}
 		}
 	}
@@ -84,22 +81,20 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
 		InstallIdStore installIdStore = new InstallIdStore(context);
 		String installId = installIdStore.getInstallId();
 
-		String churl = "";
+		String ip = "";
 
-		String networkType = "";
-
-		networkType = getNetworkTypeName(context);
+		String networkType = getNetworkTypeName(context);
 
 		TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String carrierName = manager.getNetworkOperatorName();
 
 		String manufacturer = android.os.Build.MANUFACTURER;
 		String model = android.os.Build.MODEL;
-		String builddevice = android.os.Build.DEVICE;
+		String device = android.os.Build.DEVICE;
 		String product = android.os.Build.PRODUCT;
 		String screenSize = DeviceInfo.getScreenSize(context);
 
-		String version1 = DeviceInfo.getAppVersion(context);
+		String version = DeviceInfo.getAppVersion(context);
 
 		String sdkVersion = android.os.Build.VERSION.SDK;
 
@@ -113,15 +108,15 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
 		pairs.add(new BasicNameValuePair("phoneId2", installId));
 		pairs.add(new BasicNameValuePair("packageName", pkgName));
 		pairs.add(new BasicNameValuePair("adId", adId));
-		pairs.add(new BasicNameValuePair("ip", churl));
+		pairs.add(new BasicNameValuePair("ip", ip));
 		pairs.add(new BasicNameValuePair("networkType", networkType));
 		pairs.add(new BasicNameValuePair("carrierName", carrierName));
 
 		pairs.add(new BasicNameValuePair("manufacturer", manufacturer));
 		pairs.add(new BasicNameValuePair("model", model));
-		pairs.add(new BasicNameValuePair("device", builddevice));
+		pairs.add(new BasicNameValuePair("device", device));
 		pairs.add(new BasicNameValuePair("product", product));
-		pairs.add(new BasicNameValuePair("Version", version1));
+		pairs.add(new BasicNameValuePair("Version", version));
 		pairs.add(new BasicNameValuePair("sdkVersion", sdkVersion));
 		pairs.add(new BasicNameValuePair("latitude", LocationInfo.latitude));
 		pairs.add(new BasicNameValuePair("longitude", LocationInfo.longitude));
@@ -136,22 +131,22 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
 
 		AdvertisingIdHelper advertisingIdHelper = new AdvertisingIdHelper(context.getApplicationContext());
 
-		String adrId = advertisingIdHelper.getAdvertisingId();
-		pairs.add(new BasicNameValuePair("GAI", adrId));
+		String advertisingId = advertisingIdHelper.getAdvertisingId();
+		pairs.add(new BasicNameValuePair("GAI", advertisingId));
 
 		pairs.add(new BasicNameValuePair("token_identity", AppList.identity));
 		pairs.add(new BasicNameValuePair("screenSize", screenSize));
-		MarketDetector m = new MarketDetector();
-		pairs.add(new BasicNameValuePair("markets", m.buildInstalledMarkets(context)));
+		MarketDetector marketDetector = new MarketDetector();
+		pairs.add(new BasicNameValuePair("markets", marketDetector.buildInstalledMarkets(context)));
 
 		pairs.add(new BasicNameValuePair("version", AppConfig.version));
 
-		String xx = "";
+		String response = "";
 		try {
 
 			String webserviceChooser = AppConfig.getWebserviceChooser(context);
 
-			xx = httpSender.send(HttpMethod2.POST, "https://webservice" + webserviceChooser + ".pelrovan.com/ads.svc/gali/", headers, pairs);
+			response = httpSender.send(HttpMethod2.POST, "https://webservice" + webserviceChooser + ".pelrovan.com/ads.svc/gali/", headers, pairs);
 			File oldFile = new File(context.getFilesDir() + "/list_ad", fileName);
 			oldFile.delete();
 
@@ -160,7 +155,7 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
 			FileOutputStream stream = new FileOutputStream(file);
 
 			OutputStreamWriter out = new OutputStreamWriter(stream);
-			out.write(xx);
+			out.write(response);
 
 			out.close();
 
@@ -169,7 +164,7 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
 
 			ErrorReporter reporter = new ErrorReporter(context);
 
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				// will run parallel
 				reporter.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "downloading xml", e.toString(), "AppList" });
 			} else {
@@ -252,11 +247,6 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
 
 		for (int i = 0; i < count; i++) {
 			try {
-				// never taken; keeps the IOException handler below valid
-				if (false) {
-					throw new IOException();
-				}
-
 				fetchAdXml("xml" + i + ".xml");
 				// parse
 				AdData.clearLists();
@@ -265,13 +255,13 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
 				// download big images
 				for (int j = 0; j < AdData.adIds.size(); j++) {
 					try {
-						downloadFile(((String) AdData.images.get(j)), getFileName(((String) AdData.images.get(j))));
+						downloadFile(AdData.images.get(j), getFileName(AdData.images.get(j)));
 
 					} catch (Exception e) {
 
 						ErrorReporter reporter = new ErrorReporter(context);
 
-						if (android.os.Build.VERSION.SDK_INT >= 11) {
+						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 							// will run parallel
 							reporter.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "downloading Images process", e.toString(), "AppList" });
 						} else {
@@ -286,13 +276,13 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
 				// download icons
 				for (int j = 0; j < AdData.adIds.size(); j++) {
 					try {
-						downloadFile(((String) AdData.icons.get(j)), getFileName(((String) AdData.icons.get(j))));
+						downloadFile(AdData.icons.get(j), getFileName(AdData.icons.get(j)));
 
 					} catch (Exception e) {
 
 						ErrorReporter reporter = new ErrorReporter(context);
 
-						if (android.os.Build.VERSION.SDK_INT >= 11) {
+						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 							// will run parallel
 							reporter.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "downloading Images process", e.toString(), "AppList" });
 						} else {
@@ -304,11 +294,11 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
 					}
 				}
 
-			} catch (IOException e) {
+			} catch (Exception e) {
 
 				ErrorReporter reporter = new ErrorReporter(context);
 
-				if (android.os.Build.VERSION.SDK_INT >= 11) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 					// will run parallel
 					reporter.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "downloading process", e.toString(), "AppList" });
 				} else {

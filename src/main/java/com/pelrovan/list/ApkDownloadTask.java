@@ -17,9 +17,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class ApkDownloadTask extends AsyncTask<String, Integer, Void> {
     private String fileName;
     String packageName;
-    Boolean hasError = Boolean.valueOf(false);
+    Boolean hasError = false;
     private Context context;
-    Boolean completed = Boolean.valueOf(false);
+    Boolean completed = false;
     int totalBytes = 100000;
     protected InstallPollThread updater = new InstallPollThread(this);
     protected AtomicBoolean updating = new AtomicBoolean(false);
@@ -41,16 +41,15 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, Void> {
     protected Void downloadApk(String... url) {
         try {
             InputStream inputStream;
-            URL url3 = new URL(url[0]);
+            URL apkUrl = new URL(url[0]);
             this.index = Integer.parseInt(url[1]);
-            this.fileName = (String) AdData.adIds.get(this.index);
-            this.packageName = (String) AdData.packages.get(this.index);
-            HttpURLConnection TYPEurlConnection = (HttpURLConnection) url3.openConnection();
-            TYPEurlConnection.setRequestMethod("GET");
-            TYPEurlConnection.setDoOutput(false);
-            TYPEurlConnection.connect();
-            this.totalBytes = TYPEurlConnection.getContentLength();
-            int contPerc = this.totalBytes / 100;
+            this.fileName = AdData.adIds.get(this.index);
+            this.packageName = AdData.packages.get(this.index);
+            HttpURLConnection connection = (HttpURLConnection) apkUrl.openConnection();
+            connection.setRequestMethod("GET");
+            connection.setDoOutput(false);
+            connection.connect();
+            this.totalBytes = connection.getContentLength();
             this.contentLength = this.totalBytes;
             File f = new File("/mnt/sdcard/Download/");
             f.mkdirs();
@@ -59,22 +58,22 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, Void> {
                 file.delete();
             }
             FileOutputStream fileOutput = new FileOutputStream(file);
-            inputStream = TYPEurlConnection.getInputStream();
+            inputStream = connection.getInputStream();
             byte[] buffer = new byte[1024];
             int downloadedSize = 0;
             do {
                 int bufferLength = inputStream.read(buffer);
                 if (bufferLength == -1) {
                     if (this.totalBytes <= downloadedSize) {
-                        this.completed = Boolean.valueOf(true);
+                        this.completed = true;
                     }
                     fileOutput.close();
                     inputStream.close();
                     try {
-                        if (!((Boolean) this.activity.cancel.get(this.index)).booleanValue()) {
+                        if (!this.activity.cancel.get(this.index)) {
                             Intent intent = new Intent("android.intent.action.VIEW");
                             intent.setDataAndType(Uri.fromFile(new File("/mnt/sdcard/Download/" + this.fileName + ".apk")), "application/vnd.android.package-archive");
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         }
                     } catch (Exception ex) {
@@ -88,26 +87,26 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, Void> {
                 if (downloadedSize > this.totalBytes) {
                     downloadedSize = this.totalBytes;
                 }
-                int progress = (int) ((((double) downloadedSize) + 1.0E-6d) / ((double) this.totalBytes) * 100.0d);
+                int progress = (int) ((downloadedSize + 0.000001) / this.totalBytes * 100);
                 if (progress > 100) {
                     progress = 100;
                 }
-            } while (!((Boolean) this.activity.cancel.get(this.index)).booleanValue());
+            } while (!this.activity.cancel.get(this.index));
             // cancelled by the user: drop the partial file
             fileOutput.close();
             inputStream.close();
-            this.hasError = Boolean.valueOf(false);
-            this.completed = Boolean.valueOf(false);
+            this.hasError = false;
+            this.completed = false;
             deletePartialFile();
         } catch (Exception e) {
             Log.e("download app", "list! " + e);
-            this.hasError = Boolean.valueOf(true);
+            this.hasError = true;
             if (this.activity.checkWriteExternalPermission()) {
                 this.activity.install_result("2", this.index);
             } else {
                 this.activity.install_result("0", this.index);
             }
-            this.hasError = Boolean.valueOf(true);
+            this.hasError = true;
         }
         return null;
     }
@@ -117,17 +116,17 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, Void> {
     }
 
     protected void finishDownload(Void result) {
-        if (!((Boolean) this.activity.cancel.get(this.index)).booleanValue()) {
-            if (this.completed.booleanValue()) {
+        if (!this.activity.cancel.get(this.index)) {
+            if (this.completed) {
                 this.updating.set(true);
                 this.updater.start();
             }
             new Handler().postDelayed(new InstallCheckRunnable(this), 30000);
             deletePartialFile();
-            if (this.completed.booleanValue()) {
+            if (this.completed) {
                 AdData.downloadStates.set(this.index, "2");
                 this.activity.adapter.notifyDataSetChanged();
-            } else if (this.hasError.booleanValue()) {
+            } else if (this.hasError) {
                 AdData.downloadStates.set(this.index, "4");
                 this.activity.adapter.notifyDataSetChanged();
             }

@@ -21,7 +21,6 @@ public class AppList
 		index = 0;
 		
 		new AdData(con);
-		AdData.context=con;
 		AdData.clearLists();		
 		
 		ConnectionChecker connection = new ConnectionChecker();
@@ -34,10 +33,10 @@ public class AppList
 				GetOfflineThings();
 				
 				AdDownloadTask listdown = new AdDownloadTask(con,1);
-				if (Build.VERSION.SDK_INT >= 11)
-					listdown.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+					listdown.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				else
-					listdown.execute(new Void[0]);
+					listdown.execute();
 				
 			}
 		
@@ -61,10 +60,10 @@ public class AppList
 	    {
 	    	com.pelrovan.list.offline.ImageDownloader imgdown = 
 	    		    new com.pelrovan.list.offline.ImageDownloader(context,1);
-	    	if (Build.VERSION.SDK_INT >= 11)
-	    		imgdown.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+	    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+	    		imgdown.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	    	else
-	    		imgdown.execute(new Void[0]);
+	    		imgdown.execute();
 	    }
 	    
 	
@@ -76,10 +75,10 @@ public class AppList
 	 }
 
 	
-	public void set_identity(String mh)
+	public void set_identity(String identity)
 	{
-		 AppConfig.placeholder = mh;
-		 identity=mh;
+		 AppConfig.placeholder = identity;
+		 AppList.identity=identity;
 	}
 	
 	

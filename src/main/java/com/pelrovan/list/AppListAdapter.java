@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -22,7 +23,7 @@ public class AppListAdapter extends ArrayAdapter {
     final MainActivity activity;
 
     public AppListAdapter(MainActivity activity, Context context) {
-        super(context, 17367043, com.pelrovan.list.offline.AdData.adIds);
+        super(context, android.R.layout.simple_list_item_1, com.pelrovan.list.offline.AdData.adIds);
         this.activity = activity;
         this.context = context;
     }
@@ -42,46 +43,46 @@ public class AppListAdapter extends ArrayAdapter {
         }
         int viewHeight = screenHeight / 3;
         LinearLayout listPane = new LinearLayout(this.context);
-        listPane.setOrientation(0);
-        listPane.setHorizontalGravity(17);
-        listPane.setVerticalGravity(16);
-        AbsListView.LayoutParams listPaneParams = new AbsListView.LayoutParams(-1, viewHeight);
+        listPane.setOrientation(LinearLayout.HORIZONTAL);
+        listPane.setHorizontalGravity(Gravity.CENTER);
+        listPane.setVerticalGravity(Gravity.CENTER_VERTICAL);
+        AbsListView.LayoutParams listPaneParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, viewHeight);
         listPane.setLayoutParams(listPaneParams);
         listPane.setBackgroundColor(Color.parseColor("#ffffff"));
-        LayoutParams LayoutParams = new LayoutParams(viewHeight - ((screenHeight * 2) / 100), viewHeight - ((screenHeight * 2) / 100));
-        LayoutParams.addRule(11, -1);
-        LayoutParams.addRule(13, -1);
+        LayoutParams bannerParams = new LayoutParams(viewHeight - ((screenHeight * 2) / 100), viewHeight - ((screenHeight * 2) / 100));
+        bannerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        bannerParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         ImageView banner = new ImageView(this.activity.getApplicationContext());
         banner.setPadding((screenHeight * 2) / 100, (screenHeight * 2) / 100, (screenHeight * 5) / 100, (screenHeight * 2) / 100);
-        banner.setLayoutParams(LayoutParams);
-        banner.setImageResource(17301536);
+        banner.setLayoutParams(bannerParams);
+        banner.setImageResource(android.R.drawable.ic_lock_idle_low_battery);
         new RetryBitmapLoader(this.context, banner, position);
         View line = new View(this.activity.getApplicationContext());
         LayoutParams AdLineParams = new LayoutParams(10, 10);
-        AdLineParams.addRule(14);
-        AdLineParams.addRule(12);
+        AdLineParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        AdLineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         line.setLayoutParams(AdLineParams);
         LinearLayout InfoPane = new LinearLayout(this.context);
-        InfoPane.setOrientation(1);
-        InfoPane.setVerticalGravity(48);
-        InfoPane.setHorizontalGravity(5);
+        InfoPane.setOrientation(LinearLayout.VERTICAL);
+        InfoPane.setVerticalGravity(Gravity.TOP);
+        InfoPane.setHorizontalGravity(Gravity.RIGHT);
         LayoutParams InfoLayoutPar = new LayoutParams((screenWidth - viewHeight) - ((viewHeight * 2) / 100), viewHeight);
-        InfoLayoutPar.addRule(10, -1);
+        InfoLayoutPar.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         InfoPane.setPadding(0, (viewHeight * 1) / 100, 0, 0);
         InfoPane.setLayoutParams(InfoLayoutPar);
-        InfoLayoutPar.addRule(13);
+        InfoLayoutPar.addRule(RelativeLayout.CENTER_IN_PARENT);
         InfoPane.setBackgroundColor(Color.parseColor("#ffffff"));
-        LayoutParams TitlePanePar = new LayoutParams((screenWidth - viewHeight) - ((viewHeight * 2) / 100), -2);
+        LayoutParams TitlePanePar = new LayoutParams((screenWidth - viewHeight) - ((viewHeight * 2) / 100), ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView Title = new TextView(this.activity.getApplicationContext());
-        Title.setGravity(5);
-        Title.setTextSize((float) ((((screenHeight * 5) / 100) / MainActivity.density)));
+        Title.setGravity(Gravity.RIGHT);
+        Title.setTextSize(((screenHeight * 5) / 100) / MainActivity.density);
         Title.setTextColor(Color.parseColor("#333333"));
         Title.setLayoutParams(TitlePanePar);
         Title.setSingleLine(false);
-        LayoutParams DescPanePar = new LayoutParams((screenWidth - viewHeight) - ((viewHeight * 20) / 100), -2);
+        LayoutParams DescPanePar = new LayoutParams((screenWidth - viewHeight) - ((viewHeight * 20) / 100), ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView Desc = new TextView(activity.getApplicationContext());
-        Desc.setGravity(5);
-        Desc.setTextSize((float) ((((screenHeight * 4) / 100) / MainActivity.density)));
+        Desc.setGravity(Gravity.RIGHT);
+        Desc.setTextSize(((screenHeight * 4) / 100) / MainActivity.density);
         Desc.setSingleLine(false);
         Desc.setLayoutParams(DescPanePar);
         Desc.setTextColor(Color.parseColor("#8c8c8c"));
@@ -95,8 +96,8 @@ public class AppListAdapter extends ArrayAdapter {
 
         ImageView Adicon = new ImageView(this.context);
         LayoutParams iconPanePar = new LayoutParams((((viewHeight * 8) / 9) - ((viewHeight * 4) / 100)), (((viewHeight * 8) / 27) - ((viewHeight * 4) / 100)));
-        iconPanePar.addRule(12);
-        iconPanePar.addRule(9);
+        iconPanePar.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        iconPanePar.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         Adicon.setLayoutParams(iconPanePar);
         new BitmapLoader(this.context, Adicon, position,
                 0, 0);
@@ -106,8 +107,8 @@ public class AppListAdapter extends ArrayAdapter {
         AdPane.setBackgroundColor(Color.parseColor("#ffffff"));
         AdPane.setPadding((viewHeight * 2) / 100, (viewHeight * 2) / 100, (viewHeight * 2) / 100, (viewHeight * 6) / 100);
 
-        Title.setText((CharSequence) com.pelrovan.list.offline.AdData.titles.get(position));
-        Desc.setText((CharSequence) com.pelrovan.list.offline.AdData.messages.get(position));
+        Title.setText(com.pelrovan.list.offline.AdData.titles.get(position));
+        Desc.setText(com.pelrovan.list.offline.AdData.messages.get(position));
         InfoPane.addView(Title);
         InfoPane.addView(Desc);
         AdPane.addView(InfoPane);

@@ -12,7 +12,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-class BitmapLoadTask extends AsyncTask{
+class BitmapLoadTask extends AsyncTask<Void, Void, Bitmap>{
 	
 	final ImageDownloader downloader;
 	BitmapLoadTask(ImageDownloader downloader)
@@ -30,10 +30,8 @@ class BitmapLoadTask extends AsyncTask{
 		int sleepTime=1000;
 		try {
 			
-		FileNotFoundException ne;
-
 		File parentFolder = context.getFilesDir();
-		File file = new File(parentFolder, "list_ad/" + downloader.fileNameOf((String) AdData.icons.get(position)));
+		File file = new File(parentFolder, "list_ad/" + downloader.fileNameOf(AdData.icons.get(position)));
 		
 
 			Boolean loaded= false;
@@ -48,7 +46,7 @@ class BitmapLoadTask extends AsyncTask{
 				bitmap = BitmapFactory.decodeStream(is, null, opts);
 				is.close();
 				loaded=true;
-				}catch(FileNotFoundException fne){ne=fne;
+				}catch(FileNotFoundException fne){
 				try {
 			    	              
 			    Thread.sleep(sleepTime);
@@ -58,7 +56,7 @@ class BitmapLoadTask extends AsyncTask{
 			    
 						}	
 				
-				ne.printStackTrace();}
+				fne.printStackTrace();}
 		}
 
 		return bitmap;
@@ -79,10 +77,10 @@ class BitmapLoadTask extends AsyncTask{
 		super.onPostExecute(bitmap);
 	}
 	
-	protected Object doInBackground(Object[] p) {
-		return loadBitmap((Void[]) p);
+	protected Bitmap doInBackground(Void... p) {
+		return loadBitmap(p);
 	}
-	protected void onPostExecute(Object result) {
-		setBitmap((Bitmap) result);
+	protected void onPostExecute(Bitmap result) {
+		setBitmap(result);
 	}
 }

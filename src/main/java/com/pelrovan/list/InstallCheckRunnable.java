@@ -14,7 +14,7 @@ class InstallCheckRunnable implements Runnable {
         Log.d("updateTask zzt", "it is 30 sec now");
         if (this.owner.activity.isAppInstalled(this.owner.packageName)) {
             this.owner.activity.install_result("4", this.owner.index);
-        } else if (!this.owner.hasError.booleanValue() && this.owner.completed.booleanValue()) {
+        } else if (!this.owner.hasError && this.owner.completed) {
             this.owner.activity.install_result("3", this.owner.index);
         }
     }

@@ -10,7 +10,7 @@ class InstalledCheckRunnable implements Runnable {
     }
 
     public void run() {
-        if (this.activity.isAppInstalled((String) AdData.packages.get(this.position))) {
+        if (this.activity.isAppInstalled(AdData.packages.get(this.position))) {
             this.activity.install_result("4", this.position);
         }
     }

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -40,15 +39,15 @@ public class MainActivity extends Activity {
 	String identity="",View_Click="View";
 	Boolean Offline_List=true;
 	AdAdapter adapter;
-	ArrayList cancel= new ArrayList();
+	ArrayList<Boolean> cancel= new ArrayList<Boolean>();
 	
 	ReportStore report_store;
 	
 	private void checkForNewInstalledApps() {
 		Boolean doRefresh = false;
 		for (int i = 0; i < AdData.downloadStates.size(); i++) {
-			if(((String) AdData.intentTypes.get(i)).equals("download_install"))
-			if (isAppInstalled((String) AdData.packages.get(i))) {
+			if(AdData.intentTypes.get(i).equals("download_install"))
+			if (isAppInstalled(AdData.packages.get(i))) {
 				AdData.downloadStates.set(i, "3");
 				doRefresh = true;
 			}
@@ -81,12 +80,12 @@ public class MainActivity extends Activity {
 		
 		View_Click= "Click";
 		
-		ViewClickReportTask viewclick = new ViewClickReportTask(this, (int) pos);
+		ViewClickReportTask viewclick = new ViewClickReportTask(this, pos);
 
-		if (Build.VERSION.SDK_INT >= 11)
-			viewclick.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+			viewclick.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		else
-			viewclick.execute(new Void[0]);
+			viewclick.execute();
 	}
 
 	
@@ -96,10 +95,10 @@ public class MainActivity extends Activity {
         {
 		ViewClickReportTask viewclick = new ViewClickReportTask(this,i);
 
-		if (Build.VERSION.SDK_INT >= 11)
-			viewclick.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+			viewclick.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		else
-			viewclick.execute(new Void[0]);
+			viewclick.execute();
         }
 	}
 	
@@ -112,10 +111,10 @@ public class MainActivity extends Activity {
 		markets= new MarketDetector();
 		markets.buildInstalledMarkets(getApplicationContext());
 		
-		String AdId=(String) com.pelrovan.list.offline.AdData.adIds.get(pos);
-		String intentType = (String) com.pelrovan.list.offline.AdData.intentTypes.get(pos);
-		String intentStr = (String) com.pelrovan.list.offline.AdData.intents.get(pos);
-		String def=  (String) com.pelrovan.list.offline.AdData.defaultTexts.get(pos);
+		String AdId=com.pelrovan.list.offline.AdData.adIds.get(pos);
+		String intentType = com.pelrovan.list.offline.AdData.intentTypes.get(pos);
+		String intentStr = com.pelrovan.list.offline.AdData.intents.get(pos);
+		String def=  com.pelrovan.list.offline.AdData.defaultTexts.get(pos);
 		try {
 			if (intentType.equals("view")) {
 				Intent[] intent = { new Intent(Intent.ACTION_VIEW) };
@@ -186,31 +185,31 @@ public class MainActivity extends Activity {
 		
 	sendOnlineclickmessage(pos);
 		try {
-			String intentType = (String) AdData.intentTypes.get(pos);
+			String intentType = AdData.intentTypes.get(pos);
 
 			if (intentType.equals("view")) {
 				Intent[] intent = { new Intent(Intent.ACTION_VIEW) };
 				intent[0].setData(Uri.parse(markets.applyPackage(intent,
-						(String) AdData.intents.get(pos))));
+						AdData.intents.get(pos))));
 				startActivity(intent[0]);
 			} else if (intentType.equals("call")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("tel:"
-						+ (String) AdData.intents.get(pos)));
+						+ AdData.intents.get(pos)));
 				startActivity(intent);
 			} else if (intentType.equals("sms")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setType("vnd.android-dir/mms-sms");
-				intent.putExtra("address", (String) AdData.intents.get(pos));
-				intent.putExtra("sms_body", (String) AdData.smsEmails.get(pos));
+				intent.putExtra("address", AdData.intents.get(pos));
+				intent.putExtra("sms_body", AdData.smsEmails.get(pos));
 				startActivity(intent);
 			} else if (intentType.equals("email")) {
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/html");
 				intent.putExtra(Intent.EXTRA_EMAIL,
-						new String[] { (String) AdData.intents.get(pos) });
+						new String[] { AdData.intents.get(pos) });
 				try {
-					String[] t = ((String) AdData.smsEmails.get(pos))
+					String[] t = AdData.smsEmails.get(pos)
 							.split(AppConfig.separator);
 					intent.putExtra(Intent.EXTRA_SUBJECT, t[0]);
 					intent.putExtra(Intent.EXTRA_TEXT, t[1]);
@@ -221,51 +220,51 @@ public class MainActivity extends Activity {
 				startActivity(Intent.createChooser(intent, "Send Email"));
 			} else if (intentType.equals("edit")) {
 				Intent intent = new Intent(Intent.ACTION_EDIT);
-				intent.setData(Uri.parse((String) AdData.intents.get(pos)));
+				intent.setData(Uri.parse(AdData.intents.get(pos)));
 
 				if (!"".equals(AdData.intents.get(pos)))
 					startActivity(intent);
 			} else if (intentType.equals("video")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setDataAndType(Uri.parse((String) AdData.intents.get(pos)), "video/*");
+				intent.setDataAndType(Uri.parse(AdData.intents.get(pos)), "video/*");
 				startActivity(intent);
 			} else if (intentType.equals("download_install")) {
 				ApkDownloadTask downloadMan = new ApkDownloadTask(this);
 				downloadMan.setContext(this);
-				if (((String) AdData.downloadStates.get(pos)).equals("0")
-						|| ((String) AdData.downloadStates.get(pos))
+				if (AdData.downloadStates.get(pos).equals("0")
+						|| AdData.downloadStates.get(pos)
 								.equals("4")) {
 					AdData.downloadStates.set(pos, "1");
 					String[] params = new String[] {
-							(String) AdData.intents.get(pos), pos + "" };
-					if (Build.VERSION.SDK_INT >= 11)
+							AdData.intents.get(pos), pos + "" };
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 						downloadMan.executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR, params);
 					else
 						downloadMan.execute(params);
 
-				} else if (((String) AdData.downloadStates.get(pos))
+				} else if (AdData.downloadStates.get(pos)
 						.equals("1")) {
 					cancel.set(pos, true);
 					AdData.downloadStates.set(pos, "0");
-				} else if (((String) AdData.downloadStates.get(pos))
+				} else if (AdData.downloadStates.get(pos)
 						.equals("2")) {
 					try {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setDataAndType(Uri.fromFile(new File(
-								"/mnt/sdcard/Download/" + (String) AdData.adIds.get(pos) + ".apk")),
+								"/mnt/sdcard/Download/" + AdData.adIds.get(pos) + ".apk")),
 										"application/vnd.android.package-archive");
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivity(intent);
 						check_send_install_report(pos);
 					} catch (Exception e) {
 					}
-				} else if (((String) AdData.downloadStates.get(pos))
+				} else if (AdData.downloadStates.get(pos)
 						.equals("3")) {
 					try {
 						startActivity(getPackageManager()
 								.getLaunchIntentForPackage(
-										(String) AdData.packages.get(pos)));
+										AdData.packages.get(pos)));
 					} catch (Exception e) {
 					}
 				}
@@ -279,7 +278,7 @@ public class MainActivity extends Activity {
 	{
 		for(int i=0;i<com.pelrovan.list.offline.AdData.adIds.size();i++)
 		{
-			report_store.recordImpression((String) com.pelrovan.list.offline.AdData.adIds.get(i));
+			report_store.recordImpression(com.pelrovan.list.offline.AdData.adIds.get(i));
 		}
 	
 		
@@ -287,7 +286,7 @@ public class MainActivity extends Activity {
 	
 	private void storeOfflineclick(int pos)
 	{
-		report_store.recordClick((String) com.pelrovan.list.offline.AdData.adIds.get(pos));
+		report_store.recordClick(com.pelrovan.list.offline.AdData.adIds.get(pos));
 	}
 	
 	public void check_send_install_report(int pos) {
@@ -359,7 +358,7 @@ public class MainActivity extends Activity {
 	void install_result(String res, int pos) {
 		Log.d("install_res", " code = " + res);
 		StatusReportTask statusRT = new StatusReportTask(this,getApplicationContext(),pos);
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			statusRT.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { res });
 		else
 			statusRT.execute(new String[] { res });
@@ -440,7 +439,6 @@ public class MainActivity extends Activity {
 			AdList.setBackgroundColor(Color.parseColor("#e5e5e5"));
 			AdList.setDivider(new ColorDrawable(Color.parseColor("#e5e5e5")));
 			AdList.setDividerHeight(dividerWidth);
-			RelativeLayout.LayoutParams listRelP = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 			RelativeLayout.LayoutParams listWrapperRelP= new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			
 			
@@ -450,7 +448,7 @@ public class MainActivity extends Activity {
 			int bottomPad = 30;
 			int topPad = 10;
 			listWrapper.setPadding(pad,topPad, pad, bottomPad);
-			listWrapper.setOrientation(1);
+			listWrapper.setOrientation(LinearLayout.VERTICAL);
 			listWrapperRelP.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			
 			listWrapperRelP.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -460,9 +458,6 @@ public class MainActivity extends Activity {
 			        android.R.attr.listViewStyle, 
 			        0).getDrawable(0));
 			
-			Drawable divider = getResources()
-					.getDrawable(android.R.drawable.divider_horizontal_dark);
-			
 
 			// No content TextView
 			TextView noContentTextView = new TextView(getApplicationContext());
@@ -471,7 +466,7 @@ public class MainActivity extends Activity {
 			noContentTextView.setGravity(Gravity.CENTER);
 			noContentTextViewRLP.addRule(RelativeLayout.CENTER_IN_PARENT);
 			noContentTextView.setTextColor(Color.parseColor("#333333"));
-			int textSize = (int) ((height*6 )/100);
+			int textSize = (height*6 )/100;
 			noContentTextView.setTextSize(textSize/density);
 			
 			noContentTextView

@@ -37,13 +37,13 @@ class StatusReportTask extends AsyncTask<String, Void, Void> {
     protected Void reportStatus(String... params) {
         HttpSender sender = new HttpSender();
         String status = params[0];
-        List<NameValuePair> nameValuePairs = new ArrayList();
-        List<NameValuePair> headers = new ArrayList();
+        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+        List<NameValuePair> headers = new ArrayList<NameValuePair>();
         LocationInfo info = new LocationInfo(this.activity.getApplicationContext());
         String phoneId1 = this.helper.getDeviceId();
         String phoneId2 = new InstallIdStore(this.context).getInstallId();
         String networkType = this.activity.get_network(this.activity.getApplicationContext());
-        String carrier = ((TelephonyManager) this.activity.getApplicationContext().getSystemService("phone")).getNetworkOperatorName();
+        String carrier = ((TelephonyManager) this.activity.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
         String device = Build.DEVICE;
@@ -56,7 +56,7 @@ class StatusReportTask extends AsyncTask<String, Void, Void> {
         nameValuePairs.add(new BasicNameValuePair("phoneId1", phoneId1));
         nameValuePairs.add(new BasicNameValuePair("phoneId2", phoneId2));
         nameValuePairs.add(new BasicNameValuePair("packageName", packageName));
-        nameValuePairs.add(new BasicNameValuePair("adId", (String) AdData.adIds.get(this.position)));
+        nameValuePairs.add(new BasicNameValuePair("adId", AdData.adIds.get(this.position)));
         nameValuePairs.add(new BasicNameValuePair("ip", ""));
         nameValuePairs.add(new BasicNameValuePair("networkType", networkType));
         nameValuePairs.add(new BasicNameValuePair("carrierName", carrier));
@@ -83,12 +83,12 @@ class StatusReportTask extends AsyncTask<String, Void, Void> {
         try {
             sender.send(HttpMethod2.POST, "https://webservice" + AppConfig.getWebserviceChooser(this.context) + ".pelrovan.com/ads.svc/adi/", headers, nameValuePairs);
         } catch (Exception e) {
-            ErrorReporter r = new ErrorReporter(this.activity.getApplicationContext());
-            String[] strArr = new String[]{"ires web service", e.toString(), "List"};
-            if (Build.VERSION.SDK_INT >= 11) {
-                r.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, strArr);
+            ErrorReporter reporter = new ErrorReporter(this.activity.getApplicationContext());
+            String[] error = new String[]{"ires web service", e.toString(), "List"};
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                reporter.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, error);
             } else {
-                r.execute(strArr);
+                reporter.execute(error);
             }
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.pelrovan.list;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.telephony.TelephonyManager;
@@ -33,13 +34,13 @@ class ViewClickReportTask extends AsyncTask<Void, Void, Void> {
 
     protected Void reportView(Void... params) {
         HttpSender sender = new HttpSender();
-        List<NameValuePair> nameValuePairs = new ArrayList();
-        List<NameValuePair> headers = new ArrayList();
+        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+        List<NameValuePair> headers = new ArrayList<NameValuePair>();
         LocationInfo info = new LocationInfo(this.activity.getApplicationContext());
         String phoneId1 = this.helper.getDeviceId();
         String phoneId2 = new InstallIdStore(this.activity.getApplicationContext()).getInstallId();
         String networkType = this.activity.get_network(this.activity.getApplicationContext());
-        String carrier = ((TelephonyManager) this.activity.getApplicationContext().getSystemService("phone")).getNetworkOperatorName();
+        String carrier = ((TelephonyManager) this.activity.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
         String device = Build.DEVICE;
@@ -52,7 +53,7 @@ class ViewClickReportTask extends AsyncTask<Void, Void, Void> {
         nameValuePairs.add(new BasicNameValuePair("phoneId1", phoneId1));
         nameValuePairs.add(new BasicNameValuePair("phoneId2", phoneId2));
         nameValuePairs.add(new BasicNameValuePair("packageName", packageName));
-        nameValuePairs.add(new BasicNameValuePair("adId", (String) AdData.adIds.get(this.position)));
+        nameValuePairs.add(new BasicNameValuePair("adId", AdData.adIds.get(this.position)));
         nameValuePairs.add(new BasicNameValuePair("ip", ""));
         nameValuePairs.add(new BasicNameValuePair("networkType", networkType));
         nameValuePairs.add(new BasicNameValuePair("carrierName", carrier));
@@ -83,12 +84,12 @@ class ViewClickReportTask extends AsyncTask<Void, Void, Void> {
                 sender.send(HttpMethod2.POST, "https://webservice" + webserviceChooser + ".pelrovan.com/ads.svc/alaci/", headers, nameValuePairs);
             }
         } catch (Exception e) {
-            ErrorReporter r = new ErrorReporter(this.activity.getApplicationContext());
-            String[] strArr = new String[]{"alavi or alaci webservices", e.toString(), "AppList"};
-            if (Build.VERSION.SDK_INT >= 11) {
-                r.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, strArr);
+            ErrorReporter reporter = new ErrorReporter(this.activity.getApplicationContext());
+            String[] error = new String[]{"alavi or alaci webservices", e.toString(), "AppList"};
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                reporter.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, error);
             } else {
-                r.execute(strArr);
+                reporter.execute(error);
             }
             e.printStackTrace();
         }

@@ -21,35 +21,35 @@ import org.w3c.dom.NodeList;
 
 public class AdData {
 	static Context appContext;
-	public static ArrayList adIds;
-	public static ArrayList intentTypes;
-	public static ArrayList intents;
-	public static ArrayList images;
-	public static ArrayList titles;
-	public static ArrayList messages;
-	public static ArrayList smallIcons;
-	public static ArrayList maxDisplayTimes;
-	public static ArrayList notiConditions;
-	public static ArrayList defaultTexts;
-	public static ArrayList icons;
+	public static ArrayList<String> adIds;
+	public static ArrayList<String> intentTypes;
+	public static ArrayList<String> intents;
+	public static ArrayList<String> images;
+	public static ArrayList<String> titles;
+	public static ArrayList<String> messages;
+	public static ArrayList<String> smallIcons;
+	public static ArrayList<String> maxDisplayTimes;
+	public static ArrayList<Boolean> notiConditions;
+	public static ArrayList<String> defaultTexts;
+	public static ArrayList<String> icons;
 	public static Boolean hasProviderLink = false;
 	
 	public static Boolean noAds = true;
 	
 	static 
 	{
-		adIds = new ArrayList();
-		intentTypes = new ArrayList();
-		intents = new ArrayList(); 
-		images = new ArrayList();
-		titles = new ArrayList();
-		messages = new ArrayList();
-		smallIcons = new ArrayList();
-		maxDisplayTimes = new ArrayList();
-		notiConditions = new ArrayList();
-		defaultTexts = new ArrayList();
+		adIds = new ArrayList<String>();
+		intentTypes = new ArrayList<String>();
+		intents = new ArrayList<String>(); 
+		images = new ArrayList<String>();
+		titles = new ArrayList<String>();
+		messages = new ArrayList<String>();
+		smallIcons = new ArrayList<String>();
+		maxDisplayTimes = new ArrayList<String>();
+		notiConditions = new ArrayList<Boolean>();
+		defaultTexts = new ArrayList<String>();
 		
-		icons = new ArrayList();
+		icons = new ArrayList<String>();
 	}
 	
 	public AdData(Context context)
@@ -102,10 +102,10 @@ public class AdData {
 
 	private static Boolean fileExists(String fileName) {
 		File filesDirectory = appContext.getFilesDir();
-		File yourDir = new File(filesDirectory + AppConfig.offlineListDir,
+		File file = new File(filesDirectory + AppConfig.offlineListDir,
 				fileName);
 
-		return yourDir.exists();
+		return file.exists();
 	}
 	
 	public static void parseAds()
@@ -114,12 +114,11 @@ public class AdData {
 		try
 		{
 			File filesDirectory = appContext.getFilesDir();
-			File file;
-			file = new File(filesDirectory + AppConfig.offlineXmlDir, xmlFileName);
+			File file = new File(filesDirectory + AppConfig.offlineXmlDir, xmlFileName);
 
 			FileInputStream inputStream = new FileInputStream(file);
 
-			javax.xml.parsers.DocumentBuilderFactory dbf = DocumentBuilderFactory
+			DocumentBuilderFactory dbf = DocumentBuilderFactory
 					.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			
@@ -128,7 +127,7 @@ public class AdData {
 
 			NodeList nodeLst = doc.getElementsByTagName("infos");
 			if (nodeLst.getLength() > 0) {
-				Element e = (org.w3c.dom.Element) nodeLst.item(0);
+				Element e = (Element) nodeLst.item(0);
 				AppConfig.notiUrl = e.getAttribute("ProviderLink");
 				AppConfig.bannerUrl = e.getAttribute("ProviderTitle");
 				if (!AppConfig.notiUrl.equals(""))
@@ -138,8 +137,8 @@ public class AdData {
 
 			nodeLst = doc.getElementsByTagName("ad");
 
-			for (int xxx = 0; xxx < nodeLst.getLength(); xxx++) {
-				Node node = nodeLst.item(xxx);
+			for (int i = 0; i < nodeLst.getLength(); i++) {
+				Node node = nodeLst.item(i);
 				
 				if (node.getNodeType() == Node.ELEMENT_NODE) {
 					Element e = (Element) node;
@@ -174,8 +173,7 @@ public class AdData {
 
 						if (child != null)
 						{
-							adIds.add(child.getNodeValue()
-									.toString());
+							adIds.add(child.getNodeValue());
 						} else {
 							adIds.add("");
 						}
@@ -186,8 +184,7 @@ public class AdData {
 					child = curElement.getChildNodes()
 							.item(0);
 					if (child != null) {
-						images.add(child.getNodeValue()
-								.toString());
+						images.add(child.getNodeValue());
 					} else {
 						images.add("");
 					}
@@ -198,8 +195,7 @@ public class AdData {
 					child = curElement.getChildNodes().item(0);
 
 					if (child != null) {
-						intentTypes.add(child.getNodeValue()
-								.toString());
+						intentTypes.add(child.getNodeValue());
 					} else {
 						intentTypes.add("");
 					}
@@ -208,8 +204,7 @@ public class AdData {
 					child = curElement.getChildNodes().item(0);
 
 					if (child != null) {
-						intents.add(child.getNodeValue()
-								.toString());
+						intents.add(child.getNodeValue());
 					} else {
 						intents.add("");
 					}
@@ -221,8 +216,7 @@ public class AdData {
 							.item(0);
 
 					if (child != null)
-						titles.add(child.getNodeValue()
-								.toString());
+						titles.add(child.getNodeValue());
 					else
 						titles.add("");
 
@@ -231,8 +225,7 @@ public class AdData {
 					child = curElement.getChildNodes()
 							.item(0);
 					if (child != null) {
-						messages.add(child.getNodeValue()
-								.toString());
+						messages.add(child.getNodeValue());
 					} else
 						messages.add("");
 
@@ -280,9 +273,8 @@ public class AdData {
 
 					String notiCondition = child != null ? child.getNodeValue().trim() : "";
 					notiConditions
-							.add((notiCondition
-									.equals("offline") ? true
-									: false));
+							.add(notiCondition
+									.equals("offline"));
 
 
 					curElement = (Element)e
@@ -291,7 +283,7 @@ public class AdData {
 					child = curElement.getChildNodes().item(0);
 					if (child != null) {
 						defaultTexts.add(
-								(Object) (child.getNodeValue()));
+								child.getNodeValue());
 					} else
 						defaultTexts.add("");
 					}
@@ -301,7 +293,7 @@ public class AdData {
 		catch(Exception e)
 		{
 			ErrorReporter errorReporter = new ErrorReporter(appContext);
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					errorReporter.executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR, "parsing xml",
 							e.toString(), "Offline_List");
@@ -320,7 +312,7 @@ public class AdData {
 			for(int i=0; i < adIds.size(); i++)
 				{
 					
-					if (!fileExists(fileNameOf((String) images.get(i)))) {
+					if (!fileExists(fileNameOf(images.get(i)))) {
 						removeEntry(i);
 						
 						// the next entry has moved into index i

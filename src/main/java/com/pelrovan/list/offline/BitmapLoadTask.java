@@ -32,38 +32,34 @@ class BitmapLoadTask extends AsyncTask<Void, Void, Bitmap>{
 		return decodeBitmap(arg0);
 	}
 	
-	protected void onPostExecute(Bitmap mArticleImage) {
+	protected void onPostExecute(Bitmap bitmap) {
 
-		showBitmap(mArticleImage);
+		showBitmap(bitmap);
 	}
 	
-	void showBitmap(Bitmap mArticle)
+	void showBitmap(Bitmap bitmap)
 	{
 		try{
-		    imageView.setImageBitmap(mArticle);
+		    imageView.setImageBitmap(bitmap);
 			}
 				catch(Exception e)
 			{
 				
 			}
 	
-		super.onPostExecute(mArticle);
+		super.onPostExecute(bitmap);
 	}
 	
 	
 	Bitmap decodeBitmap(Void... arg0)
 	{	
-		Boolean isBitmapRead = false;
 		Bitmap bm = null;
 		try {
 			File filesDirectory = context.getFilesDir();
 			File f = new File(filesDirectory + AppConfig.offlineListDir,
-					owner.fileNameOf((String) AdData.icons.get(index)));
+					owner.fileNameOf(AdData.icons.get(index)));
 			
-			FileInputStream streamIn = null;
-			isBitmapRead = false;
-			streamIn = new FileInputStream(f);
-			isBitmapRead = true;
+			FileInputStream streamIn = new FileInputStream(f);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 
 			options.inSampleSize = 2;

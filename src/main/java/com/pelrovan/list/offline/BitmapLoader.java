@@ -16,7 +16,7 @@ public class BitmapLoader {
 		bitmapLoadTask.context = context;
 		bitmapLoadTask.width = width;
 		bitmapLoadTask.height = height;
-		if (android.os.Build.VERSION.SDK_INT >= 11)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 		bitmapLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		else
 		   bitmapLoadTask.execute();

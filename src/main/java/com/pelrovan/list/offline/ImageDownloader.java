@@ -38,7 +38,6 @@ public class ImageDownloader extends AsyncTask<Void, Void, Void> {
 		    FileOutputStream output = null;
 		    HttpURLConnection connection = null;
 		    File outputFile = null;
-		    Boolean isSucces = false;
 		    final int SIZE = 1024*10;
 		    int total = 1;
 		    try {
@@ -77,12 +76,10 @@ public class ImageDownloader extends AsyncTask<Void, Void, Void> {
 		        
 		    if (outputFile.length() < total && restrict == true) {
 		        deleteFile(outputFile.getAbsolutePath());
-		        isSucces = false;
+		        return false;
 			}
-		    else
-		    	isSucces = true;
 		    
-			return isSucces;
+			return true;
 		}
 
 		void deleteFile(String filePath)   {
@@ -101,7 +98,7 @@ public class ImageDownloader extends AsyncTask<Void, Void, Void> {
 				
 				OfflineReporter offlineReporter = new OfflineReporter(
 						context);
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					offlineReporter
 							.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				else
@@ -124,8 +121,8 @@ public class ImageDownloader extends AsyncTask<Void, Void, Void> {
 					{
 						try {
 							
-							if (!downloadFile((String) AdData.images.get(i),
-									fileNameOf((String) AdData.images.get(i)),
+							if (!downloadFile(AdData.images.get(i),
+									fileNameOf(AdData.images.get(i)),
 									true))
 							{
 								removeEntry(i);
@@ -140,8 +137,8 @@ public class ImageDownloader extends AsyncTask<Void, Void, Void> {
 					for (int i = 0; i<AdData.adIds.size() && validImageFilter; i++) {
 						try {
 							downloadFile(
-									(String) AdData.icons.get(i),
-									fileNameOf((String) AdData.icons.get(i)),
+									AdData.icons.get(i),
+									fileNameOf(AdData.icons.get(i)),
 									false);
 						}
 						catch (Exception e) {
@@ -160,7 +157,7 @@ public class ImageDownloader extends AsyncTask<Void, Void, Void> {
 		{
 			ErrorReporter errorReporter = new ErrorReporter(context);
 			String[] details = {process, e.toString(), "OfflineList"};
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				errorReporter.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, details);
 			else
 				errorReporter.execute(details);

@@ -31,16 +31,16 @@ class RetryBitmapLoadTask extends AsyncTask<Void, Void, Bitmap>{
 		return decodeWithRetry(arg0);
 	}
 	
-	protected void onPostExecute(Bitmap mArticleImage) {
+	protected void onPostExecute(Bitmap bitmap) {
 
-		showBitmap(mArticleImage);
+		showBitmap(bitmap);
 	}
 	
-	void showBitmap(Bitmap mArticle)
+	void showBitmap(Bitmap bitmap)
 	{
-		imageView.setImageBitmap(mArticle);
+		imageView.setImageBitmap(bitmap);
 				
-		super.onPostExecute(mArticle);
+		super.onPostExecute(bitmap);
 	}
 	
 	
@@ -51,14 +51,13 @@ class RetryBitmapLoadTask extends AsyncTask<Void, Void, Bitmap>{
 		int sleepTime = 1000;
 		File filesDirectory = context.getFilesDir();
 		File f = new File(filesDirectory + AppConfig.offlineListDir,
-				owner.fileNameOf((String) AdData.images.get(index)));
+				owner.fileNameOf(AdData.images.get(index)));
 		Boolean isSuccess = false;
 
 		// waits for the image file, one second longer on each try, at most ten tries
 		while (!isSuccess && sleepTime <= 10000) {
 			try {
-				FileInputStream streamIn = null;
-				streamIn = new FileInputStream(f);
+				FileInputStream streamIn = new FileInputStream(f);
 				BitmapFactory.Options options = new BitmapFactory.Options();
 
 				options.inSampleSize = 2;

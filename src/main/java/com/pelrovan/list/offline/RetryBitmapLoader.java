@@ -14,7 +14,7 @@ public class RetryBitmapLoader {
 		bitmapLoadTask.index = index;	
 		bitmapLoadTask.imageView = imageView;
 		bitmapLoadTask.context = context;
-		if (android.os.Build.VERSION.SDK_INT >= 11)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 			bitmapLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		else
 		   bitmapLoadTask.execute();
