@@ -3,6 +3,8 @@ package com.pelrovan.adsnet;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
 public class AdvertisingIdHelper {
 
     Context context;
@@ -16,15 +18,15 @@ public class AdvertisingIdHelper {
             Log.d("advertisingId", cachedAdvertisingId);
         } else {
 
-            String _id = "";
+            String id = "";
             try {
-                _id = AdIdProvider.lookup(context).getId();
+                id = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
             }
             catch (Exception ex) {
                 ex.printStackTrace();
             }
             initialized = true;
-            cachedAdvertisingId = _id;
+            cachedAdvertisingId = id;
             Log.d("advertisingId", cachedAdvertisingId);
         }
         return cachedAdvertisingId;

@@ -1,5 +1,0 @@
-package com.pelrovan.adsnet;
-
-public enum HttpMethod2 {
-    GET, POST
-}
