@@ -31,7 +31,7 @@ public class AdRequester {
 	public int statusCode = 0;
 	public String reasonPhrase;
 
-	private String executeRequest(HttpMethod httpMethod, String url, ArrayList headers, ArrayList parameters) throws UnsupportedEncodingException {
+	private String executeRequest(HttpMethod httpMethod, String url, ArrayList<NameValuePair> headers, ArrayList<NameValuePair> parameters) throws UnsupportedEncodingException {
 
 		String result = null;
 
@@ -42,7 +42,7 @@ public class AdRequester {
 				if (parameters != null)
 				{
 					combinedParams += "?";
-					for (NameValuePair p : (ArrayList<NameValuePair>)parameters) {
+					for (NameValuePair p : parameters) {
 						String paramString = p.getName() + "=" + URLEncoder.encode(p.getValue(),"UTF-8");
 						if (combinedParams.length() > 1) {
 							combinedParams += "&" + paramString;
@@ -57,7 +57,7 @@ public class AdRequester {
 				//add headers
 				if (headers != null)
 				{
-					for (NameValuePair h : (ArrayList<NameValuePair>)addFormHeader(headers))
+					for (NameValuePair h : addFormHeader(headers))
 					{
 						request.addHeader(h.getName(), h.getValue());
 					}
@@ -72,7 +72,7 @@ public class AdRequester {
 				//add headers
 				if (headers != null)
 				{
-					for (NameValuePair h : (ArrayList<NameValuePair>)addFormHeader(headers))
+					for (NameValuePair h : addFormHeader(headers))
 					{
 						request2.addHeader(h.getName(), h.getValue());
 					}
@@ -131,7 +131,7 @@ public class AdRequester {
 		return null;
 	}
 
-	private ArrayList addFormHeader(ArrayList headers)
+	private ArrayList<NameValuePair> addFormHeader(ArrayList<NameValuePair> headers)
 	{
 		headers.add(new BasicNameValuePair("Content-Type", "application/x-www-form-urlencoded"));
 		return headers;
@@ -139,11 +139,10 @@ public class AdRequester {
 
 	public String fetchCode(String packageName){
 
-		HttpSender sender =  new HttpSender();
-		String[] code = new String[] { "0" };
+		String code = "0";
 
-		ArrayList params = new ArrayList();
-		ArrayList headers = new ArrayList();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		ArrayList<NameValuePair> headers = new ArrayList<NameValuePair>();
 		headers.add(new BasicNameValuePair("Accept", "application/json"));
 
 		params.add(new BasicNameValuePair("packageName", packageName));
@@ -153,36 +152,33 @@ public class AdRequester {
 		try {
 			String webserviceChooser = AppConfig.getWebserviceChooser(this.context);
 
-			code[0] = executeRequest(HttpMethod.POST, "https://webservice" + webserviceChooser + ".adserver.example/ads.svc/gbm/", headers, params);
+			code = executeRequest(HttpMethod.POST, "https://webservice" + webserviceChooser + ".adserver.example/ads.svc/gbm/", headers, params);
 		} catch (Exception e) {
 			//if fetching code fails we must load the last stored code in the visibilityStore
-			code[0] = visibilityStore.getCode();
+			code = visibilityStore.getCode();
 			e.printStackTrace();
 		}
 
-		if (code[0] == null)
-			code[0] = visibilityStore.getCode();
-		else {
-			code[0] = code[0].toString();
-		}
+		if (code == null)
+			code = visibilityStore.getCode();
 
 		// filter code
-		if ((code[0].length() != 4) && (code[0].length() != 7))
-			code[0] = visibilityStore.getCode();
+		if ((code.length() != 4) && (code.length() != 7))
+			code = visibilityStore.getCode();
 
 		// store code
-		if (code[0].length() == 4) {
-			visibilityStore.setVisibility(code[0].subSequence(1, 2).toString());
-			code[0] = code[0].subSequence(1, 2).toString();
-		} else if (code[0].length() == 7) {
-			visibilityStore.setVisibility(code[0].subSequence(1, 5).toString());
-			code[0] = code[0].subSequence(2, 5).toString();
+		if (code.length() == 4) {
+			visibilityStore.setVisibility(code.subSequence(1, 2).toString());
+			code = code.subSequence(1, 2).toString();
+		} else if (code.length() == 7) {
+			visibilityStore.setVisibility(code.subSequence(1, 5).toString());
+			code = code.subSequence(2, 5).toString();
 		} else {
 			// fall back to the default code
-			code[0] = "010";
+			code = "010";
 		}
 
-		return code[0];
+		return code;
 	}
 
 

@@ -9,17 +9,17 @@ public class AppConfig {
     public static String version = "2.094";
     public static String releaseDate = "95_05_26";
 
-    public static String imageUrl = "";
-    public static String videoUrl = "";
+    public static String bannerProviderTitle = "";
+    public static String bannerProviderLink = "";
     public static String listUrl = "";
     public static String splashUrl = "";
-    public static String bannerUrl = "";
-    public static String notiUrl = "";
+    public static String listProviderTitle = "";
+    public static String listProviderLink = "";
 
     public static String videoFolder = "/mnt/sdcard/@Video/";
     public static String videoXmlFileName = "AVxml.txt";
     public static String separator = "##";
-    public static String placeholder = "";
+    public static String identity = "";
 
     public static String imageType = "image";
     public static String webviewType = "webview";
@@ -40,13 +40,13 @@ public class AppConfig {
     public static String offlineSplashDir = "/OfflineSplash";
 
     public static String getWebserviceChooser(Context context) {
-        String myString = "";
+        String chooser = "";
         try {
             int resID = context.getResources().getIdentifier("webservice_chooser", "string", context.getPackageName());
-            myString = context.getString(resID);
+            chooser = context.getString(resID);
         } catch (Exception e) {
         }
-        return myString;
+        return chooser;
     }
 
     public static boolean hasStoragePermission(Context context) {

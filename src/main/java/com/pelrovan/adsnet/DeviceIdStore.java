@@ -34,9 +34,8 @@ public class DeviceIdStore {
         String filepath = "/mnt/sdcard/";
         File myFile = new File(filepath, filename);
 
-        String myData = _id;
         FileOutputStream fOut;
-        byte[] buffer = myData.getBytes();///write the string to a byte array
+        byte[] buffer = _id.getBytes();///write the string to a byte array
 
         try {
             fOut = new FileOutputStream(myFile);

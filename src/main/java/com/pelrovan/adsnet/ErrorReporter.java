@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-public class ErrorReporter extends AsyncTask {
+public class ErrorReporter extends AsyncTask<String, Void, Void> {
 
     private Context context;
     DeviceIdStore identity;
@@ -49,7 +49,7 @@ public class ErrorReporter extends AsyncTask {
         try {
 
             String webserviceChooser = AppConfig.getWebserviceChooser(context);
-            httpSender.send(HttpMethod2.POST, "https://webservice" + webserviceChooser + ".adserver.example/ads.svc/le/", httpHeaders, httpParams);
+            httpSender.send(HttpMethod.POST, "https://webservice" + webserviceChooser + ".adserver.example/ads.svc/le/", httpHeaders, httpParams);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -59,8 +59,8 @@ public class ErrorReporter extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return sendLog(java.util.Arrays.copyOf(params, params.length, String[].class));
+    protected Void doInBackground(String... params) {
+        return sendLog(params);
     }
 
 }

@@ -71,7 +71,7 @@ public class HttpSender {
         return headers;
     }
 
-    public String send(HttpMethod2 method, String url, List<? extends NameValuePair> headers, List<? extends NameValuePair> params) {
+    public String send(HttpMethod method, String url, List<? extends NameValuePair> headers, List<? extends NameValuePair> params) {
         try {
             String result = null;
             switch (method) {

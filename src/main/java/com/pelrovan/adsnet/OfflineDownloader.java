@@ -14,6 +14,7 @@ import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.concurrent.Semaphore;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class OfflineDownloader {
@@ -136,8 +137,8 @@ public class OfflineDownloader {
         DeviceIdStore _deviceIdStore = new DeviceIdStore(context);
         HttpSender sender = new HttpSender();
 
-        ArrayList params = new ArrayList();
-        ArrayList headers = new ArrayList();
+        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+        ArrayList<NameValuePair> headers = new ArrayList<NameValuePair>();
         new LocationInfo(this.context);
 
         String _phoneId1 = _deviceIdStore.getDeviceId();
@@ -197,9 +198,8 @@ public class OfflineDownloader {
         Boolean result = false;
         try {
             String webserviceChooser = AppConfig.getWebserviceChooser(context);
-            responseString = sender.send(HttpMethod2.POST, "https://webservice" + webserviceChooser + ".adserver.example/ads.svc/goi/", headers, params);
+            responseString = sender.send(HttpMethod.POST, "https://webservice" + webserviceChooser + ".adserver.example/ads.svc/goi/", headers, params);
             File file = new File(context.getFilesDir() + directoryName, OfflineDownloader.fileName);
-            file = new File(context.getFilesDir() + directoryName, OfflineDownloader.fileName);
             FileOutputStream fOut = new FileOutputStream(file);
             OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
             myOutWriter.write(responseString);
@@ -211,7 +211,7 @@ public class OfflineDownloader {
             ErrorReporter _errorReporter = new ErrorReporter(context);
 
             String[] error = new String[] {"downloading xml",  e.toString(), "Downloading Offline XMLs"};
-            if(Build.VERSION.SDK_INT >= 11){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
                 _errorReporter.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, error);
             } else {
                 _errorReporter.execute(error);

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-public class OfflineReporter extends AsyncTask {
+public class OfflineReporter extends AsyncTask<Void, Void, Void> {
 
     public static Boolean sendAllowed = true;
     public Boolean forceSend = false;
@@ -176,7 +176,7 @@ public class OfflineReporter extends AsyncTask {
 
                 if (!isReportsEmpty) {//if there are unsent reports
                     String webserviceChooser = AppConfig.getWebserviceChooser(context);//getting webservice suffix
-                    httpSender.send(HttpMethod2.POST, "https://webservice" + webserviceChooser + ".adserver.example/ads.svc/gacav/", headers, params);//sending report with http post method
+                    httpSender.send(HttpMethod.POST, "https://webservice" + webserviceChooser + ".adserver.example/ads.svc/gacav/", headers, params);//sending report with http post method
                     if (httpSender.statusCode != 200)
                         preferences.edit().putString("Report", unsent).commit();
                 }
@@ -184,9 +184,9 @@ public class OfflineReporter extends AsyncTask {
             } catch (Exception ex) {
                 ErrorReporter errorReporter = new ErrorReporter(context);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-                    errorReporter.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"Reporting noti", ex.toString(), "OfflineReporting"});
+                    errorReporter.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "Reporting noti", ex.toString(), "OfflineReporting");
                 else
-                    errorReporter.execute(new String[]{"Reporting noti", ex.toString(), "OfflineReporting"});
+                    errorReporter.execute("Reporting noti", ex.toString(), "OfflineReporting");
                 ex.printStackTrace();
             }
 
@@ -195,7 +195,7 @@ public class OfflineReporter extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Void doInBackground(Void... params) {
         return sendReport();
     }
 

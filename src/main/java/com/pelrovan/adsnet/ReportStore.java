@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public class ReportStore {
     Context context;
     final String reportKey = "Report";
-    static ArrayList entries = new ArrayList();
+    static ArrayList<ReportEntry> entries = new ArrayList<ReportEntry>();
     private static int currentIndex = 0;
 
     SharedPreferences preferences;
@@ -26,7 +26,7 @@ public class ReportStore {
         int index = -1;
 
         for (int i = 0; i < entries.size(); i++) {
-            if (((ReportEntry) entries.get(i)).name.equals(itemName))
+            if (entries.get(i).name.equals(itemName))
                 return i;
         }
 
@@ -60,7 +60,7 @@ public class ReportStore {
         int index = -1;
 
         for (int i = currentIndex; i < entries.size(); i++) {
-            if ((((ReportEntry) entries.get(i)).impressions != 0) || (((ReportEntry) entries.get(i)).clicks != 0))
+            if ((entries.get(i).impressions != 0) || (entries.get(i).clicks != 0))
                 {
                     currentIndex = i;
                     return i;
@@ -74,7 +74,7 @@ public class ReportStore {
         int rep = 0;
 
         if (entries.size() > index)
-            rep = ((ReportEntry) entries.get(index)).impressions;
+            rep = entries.get(index).impressions;
 
         return rep;
     }
@@ -90,7 +90,7 @@ public class ReportStore {
             index = entries.size() - 1;
         }
 
-        ((ReportEntry) entries.get(index)).clicks++;
+        entries.get(index).clicks++;
 
         save();
         return true;
@@ -100,7 +100,7 @@ public class ReportStore {
         int rep = 0;
 
         if (entries.size() > index)
-            rep = ((ReportEntry) entries.get(index)).clicks;
+            rep = entries.get(index).clicks;
 
         return rep;
     }
@@ -115,7 +115,7 @@ public class ReportStore {
             index = entries.size() - 1;
         }
 
-        ((ReportEntry) entries.get(index)).impressions++;
+        entries.get(index).impressions++;
 
         save();
         return true;
@@ -127,10 +127,10 @@ public class ReportStore {
         String save = "";
 
         for (i = 0; i < entries.size(); i++) {
-            if ((((ReportEntry) entries.get(i)).clicks == 0) && (((ReportEntry) entries.get(i)).impressions == 0)) {
+            if ((entries.get(i).clicks == 0) && (entries.get(i).impressions == 0)) {
                 continue;
             }
-            String val = ((ReportEntry) entries.get(i)).name + "," + ((ReportEntry)entries.get(i)).impressions + "," + ((ReportEntry) entries.get(i)).clicks + "---";
+            String val = entries.get(i).name + "," + entries.get(i).impressions + "," + entries.get(i).clicks + "---";
 
             save += val;
         }
@@ -141,19 +141,19 @@ public class ReportStore {
 
     public void  resetImpressions(int index) {
         if (entries.size() > index)
-            ((ReportEntry) entries.get(index)).impressions = 0;
+            entries.get(index).impressions = 0;
 
         save();
     }
 
     public void resetClicks(int index) {
         if( entries.size() > index)
-            ((ReportEntry) entries.get(index)).clicks = 0;
+            entries.get(index).clicks = 0;
 
         save();
     }
 
     public String getName(int index) {
-        return ((ReportEntry) entries.get(index)).name;
+        return entries.get(index).name;
     }
 }

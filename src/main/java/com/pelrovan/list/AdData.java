@@ -107,11 +107,11 @@ public class AdData {
 			if (infos.getLength() > 0) {
 				Element infoEl = (Element) infos.item(0);
 
-				AppConfig.notiUrl = infoEl.getAttribute("ProviderLink");
-				AppConfig.bannerUrl = infoEl.getAttribute("ProviderTitle");
+				AppConfig.listProviderLink = infoEl.getAttribute("ProviderLink");
+				AppConfig.listProviderTitle = infoEl.getAttribute("ProviderTitle");
 
 				// a non-empty provider link means provider info is available
-				if (!AppConfig.notiUrl.equals("")) {
+				if (!AppConfig.listProviderLink.equals("")) {
 					hasProvider = true;
 				}
 			}

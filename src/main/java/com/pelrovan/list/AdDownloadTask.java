@@ -9,7 +9,7 @@ import com.pelrovan.adsnet.AdvertisingIdHelper;
 import com.pelrovan.adsnet.DeviceIdStore;
 import com.pelrovan.adsnet.DeviceInfo;
 import com.pelrovan.adsnet.ErrorReporter;
-import com.pelrovan.adsnet.HttpMethod2;
+import com.pelrovan.adsnet.HttpMethod;
 import com.pelrovan.adsnet.HttpSender;
 import com.pelrovan.adsnet.InstallIdStore;
 import com.pelrovan.adsnet.LocationInfo;
@@ -146,7 +146,7 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
 
 			String webserviceChooser = AppConfig.getWebserviceChooser(context);
 
-			response = httpSender.send(HttpMethod2.POST, "https://webservice" + webserviceChooser + ".pelrovan.com/ads.svc/gali/", headers, pairs);
+			response = httpSender.send(HttpMethod.POST, "https://webservice" + webserviceChooser + ".pelrovan.com/ads.svc/gali/", headers, pairs);
 			File oldFile = new File(context.getFilesDir() + "/list_ad", fileName);
 			oldFile.delete();
 

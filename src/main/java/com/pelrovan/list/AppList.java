@@ -77,7 +77,7 @@ public class AppList
 	
 	public void set_identity(String identity)
 	{
-		 AppConfig.placeholder = identity;
+		 AppConfig.identity = identity;
 		 AppList.identity=identity;
 	}
 	

@@ -69,7 +69,7 @@ public class MainActivity extends Activity {
 		if(!Offline_List)
 		{
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setData(Uri.parse(AppConfig.notiUrl));
+		intent.setData(Uri.parse(AppConfig.listProviderLink));
 		if (AdData.hasProvider)
 			startActivity(intent);
 		}
@@ -420,7 +420,7 @@ public class MainActivity extends Activity {
 		
 		TextView title = new TextView(getApplicationContext());
 		title.setLayoutParams(titleRelativeLayoutParams);
-		title.setText(AppConfig.bannerUrl);
+		title.setText(AppConfig.listProviderTitle);
 		title.setTextColor(Color.parseColor("#b2cb3b"));
 		
 		

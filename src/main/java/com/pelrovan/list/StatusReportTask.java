@@ -10,7 +10,7 @@ import com.pelrovan.adsnet.AppConfig;
 import com.pelrovan.adsnet.DeviceIdStore;
 import com.pelrovan.adsnet.DeviceInfo;
 import com.pelrovan.adsnet.ErrorReporter;
-import com.pelrovan.adsnet.HttpMethod2;
+import com.pelrovan.adsnet.HttpMethod;
 import com.pelrovan.adsnet.HttpSender;
 import com.pelrovan.adsnet.InstallIdStore;
 import com.pelrovan.adsnet.LocationInfo;
@@ -77,11 +77,11 @@ class StatusReportTask extends AsyncTask<String, Void, Void> {
         nameValuePairs.add(new BasicNameValuePair("lac", LocationInfo.lac));
         String gai = new AdvertisingIdHelper(this.activity.getApplicationContext()).getAdvertisingId();
         nameValuePairs.add(new BasicNameValuePair("GAI", gai));
-        nameValuePairs.add(new BasicNameValuePair("token_identity", AppConfig.placeholder));
+        nameValuePairs.add(new BasicNameValuePair("token_identity", AppConfig.identity));
         nameValuePairs.add(new BasicNameValuePair("screenSize", screenSize));
         nameValuePairs.add(new BasicNameValuePair("status", status));
         try {
-            sender.send(HttpMethod2.POST, "https://webservice" + AppConfig.getWebserviceChooser(this.context) + ".pelrovan.com/ads.svc/adi/", headers, nameValuePairs);
+            sender.send(HttpMethod.POST, "https://webservice" + AppConfig.getWebserviceChooser(this.context) + ".pelrovan.com/ads.svc/adi/", headers, nameValuePairs);
         } catch (Exception e) {
             ErrorReporter reporter = new ErrorReporter(this.activity.getApplicationContext());
             String[] error = new String[]{"ires web service", e.toString(), "List"};

@@ -10,7 +10,7 @@ import com.pelrovan.adsnet.AppConfig;
 import com.pelrovan.adsnet.DeviceIdStore;
 import com.pelrovan.adsnet.DeviceInfo;
 import com.pelrovan.adsnet.ErrorReporter;
-import com.pelrovan.adsnet.HttpMethod2;
+import com.pelrovan.adsnet.HttpMethod;
 import com.pelrovan.adsnet.HttpSender;
 import com.pelrovan.adsnet.InstallIdStore;
 import com.pelrovan.adsnet.LocationInfo;
@@ -79,9 +79,9 @@ class ViewClickReportTask extends AsyncTask<Void, Void, Void> {
         try {
             String webserviceChooser = AppConfig.getWebserviceChooser(this.activity);
             if (this.activity.View_Click == "View") {
-                sender.send(HttpMethod2.POST, "https://webservice" + webserviceChooser + ".pelrovan.com/ads.svc/alavi/", headers, nameValuePairs);
+                sender.send(HttpMethod.POST, "https://webservice" + webserviceChooser + ".pelrovan.com/ads.svc/alavi/", headers, nameValuePairs);
             } else if (this.activity.View_Click == "Click") {
-                sender.send(HttpMethod2.POST, "https://webservice" + webserviceChooser + ".pelrovan.com/ads.svc/alaci/", headers, nameValuePairs);
+                sender.send(HttpMethod.POST, "https://webservice" + webserviceChooser + ".pelrovan.com/ads.svc/alaci/", headers, nameValuePairs);
             }
         } catch (Exception e) {
             ErrorReporter reporter = new ErrorReporter(this.activity.getApplicationContext());

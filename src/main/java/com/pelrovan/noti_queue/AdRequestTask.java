@@ -10,7 +10,7 @@ import com.pelrovan.adsnet.AppConfig;
 import com.pelrovan.adsnet.DeviceIdStore;
 import com.pelrovan.adsnet.DeviceInfo;
 import com.pelrovan.adsnet.ErrorReporter;
-import com.pelrovan.adsnet.HttpMethod2;
+import com.pelrovan.adsnet.HttpMethod;
 import com.pelrovan.adsnet.HttpSender;
 import com.pelrovan.adsnet.InstallIdStore;
 import com.pelrovan.adsnet.LocationInfo;
@@ -91,7 +91,7 @@ class AdRequestTask extends AsyncTask<String, Void, Void> {
 		String gai = helper.getAdvertisingId();
 		postValues.add(new BasicNameValuePair("GAI", gai));
 		
-		postValues.add(new BasicNameValuePair("token_identity", AppConfig.placeholder));
+		postValues.add(new BasicNameValuePair("token_identity", AppConfig.identity));
 		
 		postValues.add(new BasicNameValuePair("screenSize", screenSize));
 				
@@ -102,7 +102,7 @@ class AdRequestTask extends AsyncTask<String, Void, Void> {
 			String webserviceName=AppConfig.getWebserviceChooser(this.context);
 			
 			String url="https://webservice" + webserviceName + ".adnetwork.example/ads.svc/adi/";
-			sender.send(HttpMethod2.POST, url, headerValues, postValues);
+			sender.send(HttpMethod.POST, url, headerValues, postValues);
 
 		} catch (Exception e) {
 

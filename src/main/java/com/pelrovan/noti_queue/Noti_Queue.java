@@ -38,7 +38,7 @@ public class Noti_Queue {
 	 * @param str
 	 */
 	public void set_identity(String str) {
-		AppConfig.placeholder = str;
+		AppConfig.identity = str;
 		identity = str;
 		
 		// save identity to shared preferences

@@ -25,7 +25,7 @@ import com.pelrovan.adsnet.AppConfig;
 import com.pelrovan.adsnet.DeviceIdStore;
 import com.pelrovan.adsnet.DeviceInfo;
 import com.pelrovan.adsnet.ErrorReporter;
-import com.pelrovan.adsnet.HttpMethod2;
+import com.pelrovan.adsnet.HttpMethod;
 import com.pelrovan.adsnet.HttpSender;
 import com.pelrovan.adsnet.InstallIdStore;
 import com.pelrovan.adsnet.LocationInfo;
@@ -134,7 +134,7 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
         try {
             String webservice = AppConfig.getWebserviceChooser(context);
             String url = "https://webservice" + webservice + ".adserver.example/ads.svc/gsi/";
-            String httpResult = sender.send(HttpMethod2.POST, url, headerValues, postValues);
+            String httpResult = sender.send(HttpMethod.POST, url, headerValues, postValues);
 
             String path = context.getFilesDir().toString() + "/splash_ad";
 

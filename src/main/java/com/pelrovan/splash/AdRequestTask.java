@@ -11,7 +11,7 @@ import com.pelrovan.adsnet.AdvertisingIdHelper;
 import com.pelrovan.adsnet.DeviceIdStore;
 import com.pelrovan.adsnet.DeviceInfo;
 import com.pelrovan.adsnet.ErrorReporter;
-import com.pelrovan.adsnet.HttpMethod2;
+import com.pelrovan.adsnet.HttpMethod;
 import com.pelrovan.adsnet.HttpSender;
 import com.pelrovan.adsnet.InstallIdStore;
 import com.pelrovan.adsnet.LocationInfo;
@@ -93,7 +93,7 @@ class  AdRequestTask extends AsyncTask <String,Void,Void> {
 			params.add(new BasicNameValuePair("status",status));
 			try{
 				String webserviceChooser = AppConfig.getWebserviceChooser(activity);
-				request.send(HttpMethod2.POST, "https://webservice" + webserviceChooser
+				request.send(HttpMethod.POST, "https://webservice" + webserviceChooser
 						+ ".adserver.example/ads.svc/adi/", headers, params);
 
 			}catch(Exception ex)

@@ -16,7 +16,7 @@ import com.pelrovan.adsnet.AppConfig;
 import com.pelrovan.adsnet.DeviceIdStore;
 import com.pelrovan.adsnet.DeviceInfo;
 import com.pelrovan.adsnet.ErrorReporter;
-import com.pelrovan.adsnet.HttpMethod2;
+import com.pelrovan.adsnet.HttpMethod;
 import com.pelrovan.adsnet.HttpSender;
 import com.pelrovan.adsnet.InstallIdStore;
 import com.pelrovan.adsnet.LocationInfo;
@@ -97,11 +97,11 @@ class AdStatsTask extends AsyncTask<Void, Void, Void> {
             if (splash.View_Click.equals("View")) {
                 vcs.recordView(AdXmlLoader.adIds.get(AdXmlLoader.chosenIndex));
                 url = "https://webservice" + webservice + ".adserver.example/ads.svc/savi/";
-                sender.send(HttpMethod2.POST, url, headerValues, postValues);
+                sender.send(HttpMethod.POST, url, headerValues, postValues);
             } else if (splash.View_Click.equals("Click")) {
                 vcs.recordClick(AdXmlLoader.adIds.get(AdXmlLoader.chosenIndex));
                 url = "https://webservice" + webservice + ".adserver.example/ads.svc/saci/";
-                sender.send(HttpMethod2.POST, url, headerValues, postValues);
+                sender.send(HttpMethod.POST, url, headerValues, postValues);
             }
         } catch (Exception e) {
             ErrorReporter err = new ErrorReporter(context);

@@ -16,7 +16,7 @@ import com.pelrovan.adsnet.AppConfig;
 import com.pelrovan.adsnet.DeviceIdStore;
 import com.pelrovan.adsnet.DeviceInfo;
 import com.pelrovan.adsnet.ErrorReporter;
-import com.pelrovan.adsnet.HttpMethod2;
+import com.pelrovan.adsnet.HttpMethod;
 import com.pelrovan.adsnet.HttpSender;
 import com.pelrovan.adsnet.InstallIdStore;
 import com.pelrovan.adsnet.LocationInfo;
@@ -93,7 +93,7 @@ class ImageResultTask extends AsyncTask<String, Void, Void> {
         try {
             String webservice = AppConfig.getWebserviceChooser(activity);
             String url = "https://webservice" + webservice + ".adserver.example/ads.svc/adi/";
-            sender.send(HttpMethod2.POST, url, headerValues, postValues);
+            sender.send(HttpMethod.POST, url, headerValues, postValues);
         } catch (Exception e) {
             ErrorReporter err = new ErrorReporter(activity.getApplicationContext());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)

@@ -18,7 +18,7 @@ import com.pelrovan.adsnet.ErrorReporter;
 import com.pelrovan.adsnet.HttpSender;
 import com.pelrovan.adsnet.InstallIdStore;
 import com.pelrovan.adsnet.LocationInfo;
-import com.pelrovan.adsnet.HttpMethod2;
+import com.pelrovan.adsnet.HttpMethod;
 
 class SendAdStatsTask extends AsyncTask<Void, Void, Void> {
     final MainActivity activity;
@@ -130,12 +130,12 @@ class SendAdStatsTask extends AsyncTask<Void, Void, Void> {
                 activity.store.recordView(AdXmlLoader.adIds.get(AdXmlLoader.chosenIndex));
                 parameters.add(new BasicNameValuePair("IsLightView",activity.View_Mode));
 
-                sender.send(HttpMethod2.POST, "https://webservice"+ webserviceChooser +".adservice.example/ads.svc/savi/", headers, parameters);
+                sender.send(HttpMethod.POST, "https://webservice"+ webserviceChooser +".adservice.example/ads.svc/savi/", headers, parameters);
             }
             else if(activity.View_Click.equals("Click"))
             {
                 activity.store.recordClick(AdXmlLoader.adIds.get(AdXmlLoader.chosenIndex));
-                sender.send(HttpMethod2.POST, "https://webservice" + webserviceChooser + ".adservice.example/ads.svc/saci/", headers, parameters);
+                sender.send(HttpMethod.POST, "https://webservice" + webserviceChooser + ".adservice.example/ads.svc/saci/", headers, parameters);
             }
         }
         catch(Exception e)

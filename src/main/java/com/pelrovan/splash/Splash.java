@@ -45,7 +45,7 @@ public class Splash
 
 	public void set_identity(String identity)
 	{
-		AppConfig.placeholder = identity;
+		AppConfig.identity = identity;
 		Splash.identity=identity;
 	}
 

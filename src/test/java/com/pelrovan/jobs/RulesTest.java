@@ -13,7 +13,7 @@ import android.location.LocationManager;
 import com.pelrovan.admob.click.offline.ImpressionCounter;
 import com.pelrovan.adsnet.AdRequester;
 import com.pelrovan.adsnet.ConnectionChecker;
-import com.pelrovan.adsnet.HttpMethod2;
+import com.pelrovan.adsnet.HttpMethod;
 import com.pelrovan.adsnet.HttpSender;
 import com.pelrovan.adsnet.LocationInfo;
 import com.pelrovan.adsnet.PreferenceCounter;
@@ -166,7 +166,7 @@ public class RulesTest extends JobTest {
         Host.network(false);
         assertFalse(new ConnectionChecker().isConnected(app));
         HttpSender sender = new HttpSender();
-        assertNull(sender.send(HttpMethod2.POST, "http://localhost:9/ads.svc/le/", null, null));
+        assertNull(sender.send(HttpMethod.POST, "http://localhost:9/ads.svc/le/", null, null));
         assertEquals(0, sender.statusCode);
     }
 }

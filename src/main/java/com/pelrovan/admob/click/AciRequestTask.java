@@ -10,7 +10,7 @@ import com.pelrovan.adsnet.AppConfig;
 import com.pelrovan.adsnet.DeviceIdStore;
 import com.pelrovan.adsnet.DeviceInfo;
 import com.pelrovan.adsnet.ErrorReporter;
-import com.pelrovan.adsnet.HttpMethod2;
+import com.pelrovan.adsnet.HttpMethod;
 import com.pelrovan.adsnet.HttpSender;
 import com.pelrovan.adsnet.InstallIdStore;
 import com.pelrovan.adsnet.LocationInfo;
@@ -91,7 +91,7 @@ class AciRequestTask extends AsyncTask<Void, Void, Void> {
 		try {
 
 			String serverNum = AppConfig.getWebserviceChooser(view.getContext());
-			view.clientHelper.send(HttpMethod2.POST,
+			view.clientHelper.send(HttpMethod.POST,
 					"https://webservice" + serverNum
 							+ ".adprovider.example/ads.svc/pbaci/",
 					requestProperties, postParameters);

@@ -62,7 +62,7 @@ public class ClickView extends WebView {
         clickTracker = new ReportStore(this.getContext());
         if (attrs != null) {
             ClickView.identity = attrs.getAttributeValue(null, "identity");
-            AppConfig.placeholder = ClickView.identity;
+            AppConfig.identity = ClickView.identity;
         }
         getOfflineThings();
         hostContext = context;
@@ -81,7 +81,7 @@ public class ClickView extends WebView {
         clickTracker = new ReportStore(this.getContext());
         if (attrs != null) {
             ClickView.identity = attrs.getAttributeValue(null, "identity");
-            AppConfig.placeholder = ClickView.identity;
+            AppConfig.identity = ClickView.identity;
         }
         getOfflineThings();
         hostContext = context;
@@ -101,7 +101,7 @@ public class ClickView extends WebView {
         clickTracker = new ReportStore(this.getContext());
         if (attrs != null) {
             ClickView.identity = attrs.getAttributeValue(null, "identity");
-            AppConfig.placeholder = ClickView.identity;
+            AppConfig.identity = ClickView.identity;
         }
         getOfflineThings();
         hostContext = context;
@@ -119,7 +119,7 @@ public class ClickView extends WebView {
         clickTracker = new ReportStore(this.getContext());
         if (attrs != null) {
             ClickView.identity = attrs.getAttributeValue(null, "identity");
-            AppConfig.placeholder = ClickView.identity;
+            AppConfig.identity = ClickView.identity;
         }
         getOfflineThings();
         hostContext = context;
@@ -137,7 +137,7 @@ public class ClickView extends WebView {
         clickTracker = new ReportStore(this.getContext());
         if (this.attributes != null) {
             ClickView.identity = attributes.getAttributeValue(null, "identity");
-            AppConfig.placeholder = ClickView.identity;
+            AppConfig.identity = ClickView.identity;
         }
         getOfflineThings();
         hostContext = context;

@@ -128,9 +128,9 @@ public class AdData {
 			NodeList nodeLst = doc.getElementsByTagName("infos");
 			if (nodeLst.getLength() > 0) {
 				Element e = (Element) nodeLst.item(0);
-				AppConfig.notiUrl = e.getAttribute("ProviderLink");
-				AppConfig.bannerUrl = e.getAttribute("ProviderTitle");
-				if (!AppConfig.notiUrl.equals(""))
+				AppConfig.listProviderLink = e.getAttribute("ProviderLink");
+				AppConfig.listProviderTitle = e.getAttribute("ProviderTitle");
+				if (!AppConfig.listProviderLink.equals(""))
 					hasProviderLink = true;
 			}
 			

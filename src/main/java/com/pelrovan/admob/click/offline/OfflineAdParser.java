@@ -70,9 +70,9 @@ public class OfflineAdParser {
             NodeList nList_infos = doc.getElementsByTagName("infos");
             if (nList_infos.getLength() > 0) {
                 Element cfg = (Element) nList_infos.item(0);
-                AppConfig.videoUrl = cfg.getAttribute("ProviderLink");
-                AppConfig.imageUrl = cfg.getAttribute("ProviderTitle");
-                if (!AppConfig.videoUrl.equals(""))
+                AppConfig.bannerProviderLink = cfg.getAttribute("ProviderLink");
+                AppConfig.bannerProviderTitle = cfg.getAttribute("ProviderTitle");
+                if (!AppConfig.bannerProviderLink.equals(""))
                     hasProvider = true;
             }
 
