@@ -29,19 +29,18 @@ public class AdDownloadTask extends AsyncTask<Void, Integer, Void> {
 
 	private void downloadFile(String fileUrl, String filename)
 			throws IOException {
-		new File(context.getFilesDir() + AppConfig.notiAdDir, filename);
 		URL url = new URL(fileUrl);
 		InputStream is = new BufferedInputStream(url.openStream(), 10240);
 		File file = new File(context.getFilesDir() + AppConfig.notiAdDir, filename);
 
 		FileOutputStream fos = new FileOutputStream(file);
 
-		int count1 = 0;
+		int read = 0;
 		byte data[] = new byte[1024];
 
 		try {
-			while ((count1 = is.read(data)) != -1) {
-				fos.write(data, 0, count1);
+			while ((read = is.read(data)) != -1) {
+				fos.write(data, 0, read);
 			}
 		} finally {
 			fos.close();
@@ -50,9 +49,8 @@ public class AdDownloadTask extends AsyncTask<Void, Integer, Void> {
 	}
 
 	String getFileName(String fullFileName) {
-		String out = fullFileName.substring(
+		return fullFileName.substring(
 				fullFileName.lastIndexOf('/') + 1, fullFileName.length());
-		return out;
 	}
 
 	@Override
@@ -60,62 +58,61 @@ public class AdDownloadTask extends AsyncTask<Void, Integer, Void> {
 		ConnectionChecker checker = new ConnectionChecker();
 		AdQueue adq = new AdQueue(context);
 		if (checker.isConnected(context)) {
-			OfflineReporter task = new OfflineReporter(context);
-			if (Build.VERSION.SDK_INT >= 11)
-				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			OfflineReporter offlineReporter = new OfflineReporter(context);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+				offlineReporter.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else
-				task.execute();
+				offlineReporter.execute();
 			ensureFilesDir();
 			try {
 				OfflineDownloader offLoader = new OfflineDownloader(context);
 				Boolean offlineAccepted = offLoader.requestOffline();
 				adq.clearLists();
 				adq.parseAdsXml();
-				adq.downloadImages();
+				adq.resetDisplayCounts();
 				for (int j = 0; j < adq.adIds.size() && offlineAccepted; j++) {
 
 					try {
 						downloadFile(adq.images.get(j),
 								getFileName(adq.images.get(j)));
 					} catch (Exception e) {
-						ErrorReporter task2 = new ErrorReporter(context);
-						if (Build.VERSION.SDK_INT >= 11)
-							task2.executeOnExecutor(
+						ErrorReporter reporter = new ErrorReporter(context);
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+							reporter.executeOnExecutor(
 									AsyncTask.THREAD_POOL_EXECUTOR,
 									"downloading Images process",
 									e.toString(), "noti_queue");
 						else
-							task2.execute("downloading Images process",
+							reporter.execute("downloading Images process",
 									e.toString(), "noti_queue");
 						e.printStackTrace();
 					}
 				}
 			} catch (Exception e) {
-				ErrorReporter task2 = new ErrorReporter(context);
-				if (Build.VERSION.SDK_INT >= 11)
-					task2.executeOnExecutor(
+				ErrorReporter reporter = new ErrorReporter(context);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+					reporter.executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR,
 							"downloading process",
 							e.toString(), "Noti_queue");
 				else
-					task2.execute("downloading process",
+					reporter.execute("downloading process",
 							e.toString(), "Noti_queue");
 				e.printStackTrace();
 			}
 		}
 		try {
-	        Context ctx = context;
-	        Intent mintent = new Intent(ctx, Noti_manager.class);
-	        ctx.startService(mintent);
+	        Intent intent = new Intent(context, Noti_manager.class);
+	        context.startService(intent);
 		}catch (Exception e) {
-			ErrorReporter task2 = new ErrorReporter(context);
-			if (Build.VERSION.SDK_INT >= 11)
-				task2.executeOnExecutor(
+			ErrorReporter reporter = new ErrorReporter(context);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+				reporter.executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR,
 						"parsing xml",
 						e.toString(), "Noti_queue");
 			else
-				task2.execute("parsing xml",
+				reporter.execute("parsing xml",
 						e.toString(), "Noti_queue");
 			e.printStackTrace();
 		}

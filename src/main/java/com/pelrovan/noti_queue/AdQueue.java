@@ -42,9 +42,8 @@ public class AdQueue {
 		context = adsnetContext;
 	}
 	static String getFileName(String fullFileName) {
-		String out = fullFileName.substring(
+		return fullFileName.substring(
 				fullFileName.lastIndexOf('/') + 1, fullFileName.length());
-		return out;
 	}
 	public static void clearLists() {
 		adIds.clear();
@@ -101,14 +100,11 @@ public class AdQueue {
 			Document doc = dBuilder.parse(fis, null);
 			// optional, but recommended
 			doc.getDocumentElement().normalize();
-			NodeList nlinfos = doc.getElementsByTagName("infos");
 			NodeList nl = doc.getElementsByTagName("ad");
-			int ln = nl.getLength() ;
-			if(ln == 0)
+			if(nl.getLength() == 0)
 				noAds = true;
 			for (int i = 0; i < nl.getLength(); i++) {
 				String adID = "";
-				String settingsID = "";
 				String intent_uri = "";
 				String type = "";
 				String imgUrl = "";
@@ -123,113 +119,112 @@ public class AdQueue {
 				if (curNode.getNodeType() == Node.ELEMENT_NODE) {
 					Element curElement = (Element) curNode;
 
-					Node ImgNode = curElement.getElementsByTagName(
+					Node tagNode = curElement.getElementsByTagName(
 							"offline_ad_type").item(0);
-					Node curImgNode = ((Element) ImgNode).getChildNodes()
+					Node valueNode = ((Element) tagNode).getChildNodes()
 							.item(0);
 					String type_xml = "";
-					if (curImgNode != null) {
-						type_xml = curImgNode.getNodeValue();
+					if (valueNode != null) {
+						type_xml = valueNode.getNodeValue();
 					}
 					if (type_xml != null
 							&& type_xml.equals(AppConfig.notiQueueType)) {
-						ImgNode = curElement.getElementsByTagName("adID").item(
+						tagNode = curElement.getElementsByTagName("adID").item(
 								0);
-						curImgNode = ((Element) ImgNode).getChildNodes().item(
+						valueNode = ((Element) tagNode).getChildNodes().item(
 								0);
-						if (curImgNode != null) {
-							adID = curImgNode.getNodeValue();
+						if (valueNode != null) {
+							adID = valueNode.getNodeValue();
 						}
 						adIds.add(adID);
 
-						ImgNode = curElement.getElementsByTagName("image")
+						tagNode = curElement.getElementsByTagName("image")
 								.item(0);
-						curImgNode = ((Element) ImgNode).getChildNodes().item(
+						valueNode = ((Element) tagNode).getChildNodes().item(
 								0);
-						if (curImgNode != null) {
-							imgUrl = curImgNode.getNodeValue();
+						if (valueNode != null) {
+							imgUrl = valueNode.getNodeValue();
 						}
 						images.add(imgUrl);
 
-						ImgNode = curElement.getElementsByTagName("intentType")
+						tagNode = curElement.getElementsByTagName("intentType")
 								.item(0);
-						curImgNode = ((Element) ImgNode).getChildNodes().item(
+						valueNode = ((Element) tagNode).getChildNodes().item(
 								0);
-						if (curImgNode != null) {
-							type = curImgNode.getNodeValue();
+						if (valueNode != null) {
+							type = valueNode.getNodeValue();
 						}
 						intentTypes.add(type);
 
-						ImgNode = curElement.getElementsByTagName("intent")
+						tagNode = curElement.getElementsByTagName("intent")
 								.item(0);
-						curImgNode = ((Element) ImgNode).getChildNodes().item(
+						valueNode = ((Element) tagNode).getChildNodes().item(
 								0);
-						if (curImgNode != null) {
-							intent_uri = curImgNode.getNodeValue();
+						if (valueNode != null) {
+							intent_uri = valueNode.getNodeValue();
 						}
 						intents.add(intent_uri);
 
-						ImgNode = curElement.getElementsByTagName("title")
+						tagNode = curElement.getElementsByTagName("title")
 								.item(0);
-						curImgNode = ((Element) ImgNode).getChildNodes().item(
+						valueNode = ((Element) tagNode).getChildNodes().item(
 								0);
-						if (curImgNode != null) {
-							title = curImgNode.getNodeValue();
+						if (valueNode != null) {
+							title = valueNode.getNodeValue();
 						}
 						titles.add(title);
 
-						ImgNode = curElement.getElementsByTagName("message")
+						tagNode = curElement.getElementsByTagName("message")
 								.item(0);
-						curImgNode = ((Element) ImgNode).getChildNodes().item(
+						valueNode = ((Element) tagNode).getChildNodes().item(
 								0);
-						if (curImgNode != null) {
-							message = curImgNode.getNodeValue();
+						if (valueNode != null) {
+							message = valueNode.getNodeValue();
 						}
 						messages.add(message);
 
-						ImgNode = curElement.getElementsByTagName("small_icon")
+						tagNode = curElement.getElementsByTagName("small_icon")
 								.item(0);
-						curImgNode = ((Element) ImgNode).getChildNodes().item(
+						valueNode = ((Element) tagNode).getChildNodes().item(
 								0);
-						if (curImgNode != null) {
-							icon = "noti_icons_" + curImgNode.getNodeValue();
+						if (valueNode != null) {
+							icon = "noti_icons_" + valueNode.getNodeValue();
 						}
 						icons.add(icon);
 
-						ImgNode = curElement.getElementsByTagName(
+						tagNode = curElement.getElementsByTagName(
 								"max_display_times").item(0);
-						curImgNode = ((Element) ImgNode).getChildNodes().item(
+						valueNode = ((Element) tagNode).getChildNodes().item(
 								0);
-						if (curImgNode != null) {
-							maxDisplayTime = curImgNode.getNodeValue().trim();
+						if (valueNode != null) {
+							maxDisplayTime = valueNode.getNodeValue().trim();
 						}
 						maxDisplayTimes.add(maxDisplayTime);
 
-						ImgNode = curElement
+						tagNode = curElement
 								.getElementsByTagName("noti_condition").item(
 										0);
-						curImgNode = ((Element) ImgNode).getChildNodes().item(
+						valueNode = ((Element) tagNode).getChildNodes().item(
 								0);
-						noti_condition = curImgNode != null ? curImgNode.getNodeValue().trim() : "";
+						noti_condition = valueNode != null ? valueNode.getNodeValue().trim() : "";
 						offlineFlags
-								.add(noti_condition.equals("offline") ? true
-										: false);
+								.add(noti_condition.equals("offline"));
 
-						ImgNode = curElement
+						tagNode = curElement
 								.getElementsByTagName("defualt_text").item(0);
-						curImgNode = ((Element) ImgNode).getChildNodes().item(
+						valueNode = ((Element) tagNode).getChildNodes().item(
 								0);
-						if (curImgNode != null) {
-							defaultText = curImgNode.getNodeValue();
+						if (valueNode != null) {
+							defaultText = valueNode.getNodeValue();
 						}
 						defaultTexts.add(defaultText);
 						try {
-							ImgNode = curElement.getElementsByTagName(
+							tagNode = curElement.getElementsByTagName(
 									"package").item(0);
-							curImgNode = ((Element) ImgNode).getChildNodes()
+							valueNode = ((Element) tagNode).getChildNodes()
 									.item(0);
-							if (curImgNode != null) {
-								packageName = curImgNode.getNodeValue();
+							if (valueNode != null) {
+								packageName = valueNode.getNodeValue();
 							}
 							packages.add(packageName);
 						} catch (Exception e) {
@@ -240,7 +235,7 @@ public class AdQueue {
 			}
 		} catch (Exception e) {
 			ErrorReporter task = new ErrorReporter(context);
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						"parsing xml", e.toString(), "Noti_Queue");
 			else
@@ -261,11 +256,10 @@ public class AdQueue {
 
 	private static Boolean isDownloaded(String fileName) {
 		File file = new File(context.getFilesDir() + AppConfig.notiAdDir, fileName);
-		Boolean res = file.exists();
-		return res;
+		return file.exists();
 	}
 
-	public static void downloadImages() {
+	public static void resetDisplayCounts() {
 		for (int i = 0; i < adIds.size(); i++) {
 			String adId = adIds.get(i);
 			PreferenceCounter counter = new PreferenceCounter(context, adId);
