@@ -53,8 +53,8 @@ class AdRequestTask extends AsyncTask<String, Void, Void> {
 		String carrierName = manager.getNetworkOperatorName();
 		String manufacturer = Build.MANUFACTURER;
 		String model = Build.MODEL;
-		String phoneDevice = android.os.Build.DEVICE;
-		String phoneHardware = android.os.Build.PRODUCT;
+		String device = android.os.Build.DEVICE;
+		String product = android.os.Build.PRODUCT;
 
 		String screenSize = DeviceInfo.getScreenSize(this.context);
 		String packageVersion = DeviceInfo.getAppVersion(handler.getApplicationContext());
@@ -73,8 +73,8 @@ class AdRequestTask extends AsyncTask<String, Void, Void> {
 		postValues.add(new BasicNameValuePair("carrierName", carrierName));
 		postValues.add(new BasicNameValuePair("manufacturer", manufacturer));
 		postValues.add(new BasicNameValuePair("model", model));
-		postValues.add(new BasicNameValuePair("device", phoneDevice));
-		postValues.add(new BasicNameValuePair("product", phoneHardware));
+		postValues.add(new BasicNameValuePair("device", device));
+		postValues.add(new BasicNameValuePair("product", product));
 		postValues.add(new BasicNameValuePair("packageVersion", packageVersion));
 		postValues.add(new BasicNameValuePair("sdkVersion", sdkVersion));
 		postValues.add(new BasicNameValuePair("latitude", LocationInfo.latitude));
@@ -109,7 +109,7 @@ class AdRequestTask extends AsyncTask<String, Void, Void> {
 			ErrorReporter reporter = new ErrorReporter(handler.getApplicationContext());
 
 			// start AsyncTask
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				reporter.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "ires web service", e.toString(),
 						"Notification");
 			else

@@ -42,7 +42,7 @@ public class Noti_Click_Handler extends IntentService {
 	public static Boolean cancel;
 
 	// apk download
-	ApkDownloadTask exp;
+	ApkDownloadTask apkDownload;
 	static long apk_size = 0;
 	String intent_s, packagename;
 	String intent_type, ad_code;
@@ -83,16 +83,16 @@ public class Noti_Click_Handler extends IntentService {
 		case TelephonyManager.NETWORK_TYPE_EDGE:
 			type = "EDGE";
 			break;
-		case 14:
+		case TelephonyManager.NETWORK_TYPE_EHRPD:
 			type = "eHRPD";
 			break;
-		case 5:
+		case TelephonyManager.NETWORK_TYPE_EVDO_0:
 			type = "EVDO rev. 0";
 			break;
-		case 6:
+		case TelephonyManager.NETWORK_TYPE_EVDO_A:
 			type = "EVDO rev. A";
 			break;
-		case 12:
+		case TelephonyManager.NETWORK_TYPE_EVDO_B:
 			type = "EVDO rev. B";
 			break;
 		case TelephonyManager.NETWORK_TYPE_GPRS:
@@ -107,7 +107,7 @@ public class Noti_Click_Handler extends IntentService {
 		case TelephonyManager.NETWORK_TYPE_HSUPA:
 			type = "HSUPA";
 			break;
-		case 15:
+		case TelephonyManager.NETWORK_TYPE_HSPAP:
 			type = "HSPA+";
 			break;
 		case TelephonyManager.NETWORK_TYPE_IDEN:
@@ -141,7 +141,7 @@ public class Noti_Click_Handler extends IntentService {
 		AdRequestTask adt = new AdRequestTask(this, this.getApplicationContext());
 
 		// start AsyncTask to send application download information to web server
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			adt.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, cancel_code);
 		else
 			adt.execute(cancel_code);
@@ -199,7 +199,7 @@ public class Noti_Click_Handler extends IntentService {
             offline.forceSend = true;
 
             // start AsyncTask to send offline results to web server
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 offline.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             else
                 offline.execute();
@@ -223,14 +223,14 @@ public class Noti_Click_Handler extends IntentService {
 
 			} else if (intent_type.equals("sms")) {
 
-				Intent intent2 = new Intent(Intent.ACTION_VIEW);
+				Intent smsIntent = new Intent(Intent.ACTION_VIEW);
 
-				intent2.setType("vnd.android-dir/mms-sms");
-				intent2.putExtra("address", intent_s);
-				intent2.putExtra("sms_body", defualt_text);
-				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				smsIntent.setType("vnd.android-dir/mms-sms");
+				smsIntent.putExtra("address", intent_s);
+				smsIntent.putExtra("sms_body", defualt_text);
+				smsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-				getApplicationContext().startActivity(intent2);
+				getApplicationContext().startActivity(smsIntent);
 
 			} else if (intent_type.equals("email")) {
 
@@ -242,9 +242,9 @@ public class Noti_Click_Handler extends IntentService {
 				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { intent_s });
 
 				try {
-					String[] str = defualt_text.split(AppConfig.separator);
-					emailIntent.putExtra(Intent.EXTRA_SUBJECT, str[0]);
-					emailIntent.putExtra(Intent.EXTRA_TEXT, str[1]);
+					String[] parts = defualt_text.split(AppConfig.separator);
+					emailIntent.putExtra(Intent.EXTRA_SUBJECT, parts[0]);
+					emailIntent.putExtra(Intent.EXTRA_TEXT, parts[1]);
 				} catch (Exception ex) {
 					emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
 					emailIntent.putExtra(Intent.EXTRA_TEXT, "");
@@ -354,14 +354,13 @@ public class Noti_Click_Handler extends IntentService {
 		// pass the Notification object to the system
 		mNotificationManager.notify(NOTIFICATION_ID, notification);
 
-		exp = new ApkDownloadTask(this);
-		exp.prepare(this);
-		String str = intent_s;
+		apkDownload = new ApkDownloadTask(this);
+		apkDownload.prepare(this);
 
 		// start downloading and receiving application apk in background
-		if (Build.VERSION.SDK_INT >= 11)
-			exp.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, str);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+			apkDownload.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, intent_s);
 		else
-			exp.execute(str);
+			apkDownload.execute(intent_s);
 	}
 }

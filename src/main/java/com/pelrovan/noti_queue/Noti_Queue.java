@@ -14,19 +14,19 @@ public class Noti_Queue {
 	// current identity
 	public static String identity = "";
 
-	public Noti_Queue(Context context2) {
-		context = context2;
+	public Noti_Queue(Context context) {
+		this.context = context;
 		index = 0;
 
-		AdQueue que = new AdQueue(context);
+		AdQueue queue = new AdQueue(context);
 
 		// get ad queue
-		que.context = context2;
+		queue.context = context;
 
 		AdDownloadTask adt = new AdDownloadTask(context, 1);
 
 		// start AsyncTask
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			adt.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		else
 			adt.execute();
@@ -35,16 +35,16 @@ public class Noti_Queue {
 	/**
 	 * set identity string
 	 * 
-	 * @param str
+	 * @param identity
 	 */
-	public void set_identity(String str) {
-		AppConfig.identity = str;
-		identity = str;
+	public void set_identity(String identity) {
+		AppConfig.identity = identity;
+		Noti_Queue.identity = identity;
 		
 		// save identity to shared preferences
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("Offline_Identity", str);
+		editor.putString("Offline_Identity", identity);
 		editor.commit();
 
 	}

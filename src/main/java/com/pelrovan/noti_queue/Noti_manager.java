@@ -44,7 +44,7 @@ public class Noti_manager extends IntentService {
 				offline.forceSend = true;
 
 				// start AsyncTask to send offline results to web server
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					offline.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				else
 					offline.execute();
@@ -170,12 +170,11 @@ public class Noti_manager extends IntentService {
 
         // decide for index from ( online ,offline) ad queue
 
-        Boolean b;
         ConnectionChecker checker = new ConnectionChecker();
 
-        b = checker.isConnected(this);
+        Boolean connected = checker.isConnected(this);
 
-        if (b) {
+        if (connected) {
 
             // try online queue at first
             index = online_ad_chooser();

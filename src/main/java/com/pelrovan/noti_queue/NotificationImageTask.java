@@ -90,11 +90,9 @@ class NotificationImageTask extends AsyncTask<String, Void, Bitmap> {
 		intentType=params[4];
 		smallIconName=params[5];
 		intent=params[2];
-		adCode=params[6];
 		message = params[0];
 		title = params[1];
 		Bitmap imageFile = null;
-		clickIntent = null;
 		iconUrl = params[3];
 
 		clickIntent = new Intent(service, Noti_Click_Handler.class);
