@@ -43,9 +43,9 @@ public class PushReceiver extends BroadcastReceiver {
             intent_ = msg_array[3].trim();
             intentType = msg_array[4].trim();
 
-            String message_tmep[] = {message, title, intent_, icon_url, intentType};
-            SendNotification noti = new SendNotification(context);
-            noti.execute(message_tmep);
+            String fields[] = {message, title, intent_, icon_url, intentType};
+            SendNotification task = new SendNotification(context);
+            task.execute(fields);
         } catch (Exception ex) {
         }
 
@@ -79,12 +79,11 @@ public class PushReceiver extends BroadcastReceiver {
             Bitmap bitmap = null;
             try {
                 // Download Image from URL
-                InputStream in = null;
                 URL url = new URL(params[3]);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                in = connection.getInputStream();
+                InputStream in = connection.getInputStream();
                 // Decode Bitmap
                 bitmap = BitmapFactory.decodeStream(in);
                 in.close();
@@ -138,8 +137,7 @@ public class PushReceiver extends BroadcastReceiver {
             int text_id = context.getResources().getIdentifier("notification_text", "id", context.getPackageName());
 
             int NOTIFICATION_ID = 1;
-            String ns = Context.NOTIFICATION_SERVICE;
-            NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
+            NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             long when = System.currentTimeMillis();
             Notification notification = new Notification(smallIcon, title, when);
 

@@ -38,14 +38,14 @@ public class SessionRequest extends StringRequest {
 			authFailureError.printStackTrace();
 		}
 
-		Map hash = new HashMap();
-		if (sessionId != -1) hash.put("sessionid", String.valueOf(sessionId));
+		Map headers = new HashMap();
+		if (sessionId != -1) headers.put("sessionid", String.valueOf(sessionId));
 		String sid = SettingStore.getSid(appContext);
-		hash.put("SID", sid);
+		headers.put("SID", sid);
 		// the SID value itself is not written to the log
 		Log.d("sls", "tttttkk3: " + (sid == null ? "null" : "***"));
 
-		return hash;
+		return headers;
 	}
 
 	@Override

@@ -100,7 +100,7 @@ public final class SettingStore {
 		return value;
 	}
 
-	private static boolean isConnected2(Context context) {
+	private static boolean isConnected(Context context) {
 		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		// no active network means not connected
 		return info != null && info.isConnected();
